@@ -1,0 +1,5 @@
+package com.quadevio.hazari.utils;
+
+public interface Action {
+    void invoke();
+}

@@ -1,0 +1,5 @@
+package com.quadevio.hazari.utils;
+
+public interface OnComplete<T> {
+    void invoke(T value);
+}
