@@ -12,7 +12,7 @@ public class SoundPlayer {
     private static final int[] SOUNDS = {R.raw.card_distribute, R.raw.card_playing, R.raw.cards_taking,
             R.raw.card_out, R.raw.card_in, R.raw.user_card_show, R.raw.coin_movement};
 
-    private static SoundPool soundPool;
+    static SoundPool soundPool;
     private static final int[] soundIds = new int[SOUNDS.length];
 
     public static void initSounds(Context context) {
