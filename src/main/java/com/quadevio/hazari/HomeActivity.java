@@ -635,7 +635,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             byte[] chiper = encryptMsg(String.valueOf(s), key);
 
 
-            return new String(chiper);
+            return Base64.encodeToString(chiper, Base64.NO_WRAP);
 
 
         } catch (Exception e) {
@@ -651,9 +651,9 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             SecretKey message = generateKey();
 
-            byte[] chiper = encryptMsg(s, message);
+            String plain = decryptMsg(Base64.decode(s, Base64.NO_WRAP), message);
 
-            return Integer.parseInt(new String(chiper));
+            return Integer.parseInt(plain);
 
 
         } catch (Exception e) {
