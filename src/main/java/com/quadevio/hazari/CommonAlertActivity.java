@@ -20,14 +20,18 @@ public class CommonAlertActivity extends AppCompatActivity {
     }
 
     public void okBtnClicked(View v) {
-        finish();
+        close();
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
+        close();
+    }
+
+    void close() {
         Intent data = new Intent();
         data.putExtra("buttonPassed", 2);
         setResult(getIntent().getIntExtra("resultCode", 0), data);
-        super.finish();
+        finish();
     }
 }

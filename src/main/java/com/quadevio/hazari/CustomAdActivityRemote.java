@@ -31,19 +31,23 @@ public class CustomAdActivityRemote extends AppCompatActivity {
 
     public void openBtnClicked(View v) {
         buttonPassed = 2;
-        finish();
+        close();
     }
 
     public void laterBtnClicked(View v) {
         buttonPassed = 1;
-        finish();
+        close();
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
+        close();
+    }
+
+    void close() {
         Intent data = new Intent();
         data.putExtra("buttonPassed", buttonPassed);
         setResult(RESULT_OK, data);
-        super.finish();
+        finish();
     }
 }

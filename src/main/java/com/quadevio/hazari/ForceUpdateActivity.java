@@ -22,19 +22,23 @@ public class ForceUpdateActivity extends AppCompatActivity {
 
     public void updateBtnClicked(View v) {
         buttonPassed = 2;
-        finish();
+        close();
     }
 
     public void laterBtnClicked(View v) {
         buttonPassed = 1;
-        finish();
+        close();
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
+        close();
+    }
+
+    void close() {
         Intent data = new Intent();
         data.putExtra("buttonPassed", buttonPassed);
         setResult(RESULT_OK, data);
-        super.finish();
+        finish();
     }
 }

@@ -98,7 +98,7 @@ public class FreeCoinActivity extends AppCompatActivity {
             tableBtn.setSelected(i == currentTable);
             tableBtn.setOnClickListener(v -> {
                 tableSelected = table;
-                finish();
+                close();
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -109,20 +109,24 @@ public class FreeCoinActivity extends AppCompatActivity {
 
     public void yesBtnClicked(View v) {
         buttonPassed = 2;
-        finish();
+        close();
     }
 
     public void noBtnClicked(View v) {
         buttonPassed = 1;
-        finish();
+        close();
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
+        close();
+    }
+
+    void close() {
         Intent data = new Intent();
         data.putExtra("buttonPassed", buttonPassed);
         data.putExtra("tableSelected", tableSelected);
         setResult(RESULT_OK, data);
-        super.finish();
+        finish();
     }
 }

@@ -33,12 +33,12 @@ public class HelpActivity_online extends AppCompatActivity {
     }
 
     public void closeBtnClicked(View v) {
-        finish();
+        onBackPressed();
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
         setResult(RESULT_OK, new Intent());
-        super.finish();
+        finish();
     }
 }
