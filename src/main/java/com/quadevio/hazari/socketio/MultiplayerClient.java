@@ -3,10 +3,13 @@ package com.quadevio.hazari.socketio;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quadevio.hazari.MainApplication;
 import com.quadevio.hazari.NativeCaller;
+import com.quadevio.hazari.R;
 import com.quadevio.hazari.socketio.auth.AuthClient;
 import com.quadevio.hazari.socketio.requests.GetParticipantProfileRequest;
 import com.quadevio.hazari.socketio.requests.GetUpdatedRoomDataRequest;
@@ -118,7 +121,8 @@ public class MultiplayerClient {
             Socket socket = this.app.getSocket();
 
             if (socket == null) {
-                this.app.createSocketOnce("http://203.0.113.10:8080/lobby", false);
+                FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.firebasedata);
+                this.app.createSocketOnce(FirebaseRemoteConfig.getInstance().getString("serverURL"), false);
                 socket = this.app.getSocket();
             }
 
@@ -748,7 +752,7 @@ public class MultiplayerClient {
     String getEncryptedInt(int value) {
         try {
             byte[] result = encryptMsg(String.valueOf(value), generateKey());
-            String str = new String(result);
+            String str = Base64.encodeToString(result, Base64.DEFAULT);
             return str;
         } catch (Exception e) {
             return String.valueOf(value);
