@@ -1,0 +1,48 @@
+package com.quadevio.hazari;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Test helper: runs the stand-in game server (node, stubs/server) on the port of the serverURL
+ * setting, and stops it. While another run holds that port, it waits for it, ten minutes at most.
+ */
+public final class GameServer implements AutoCloseable {
+    private static final long PORT_WAIT_MS = 10 * 60 * 1000;
+
+    private final Process process;
+
+    public GameServer() throws IOException, InterruptedException {
+        process = start(System.currentTimeMillis() + PORT_WAIT_MS);
+    }
+
+    private static Process start(long deadline) throws IOException, InterruptedException {
+        while (true) {
+            Process node = new ProcessBuilder("node", "server.js")
+                    .directory(new File("stubs/server")).redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(node.getInputStream(), UTF_8));
+            String line = out.readLine();
+            while (line != null && !line.startsWith("listening") && !line.equals("EADDRINUSE")) {
+                line = out.readLine();
+            }
+            if (line != null && line.startsWith("listening")) {
+                return node;
+            }
+            node.destroy();
+            if (line == null || System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("the game server did not start: " + line);
+            }
+            Thread.sleep(2000);
+        }
+    }
+
+    @Override
+    public void close() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+}
