@@ -28,6 +28,7 @@ import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 
 import java.util.ArrayList;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -1978,8 +1979,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         String encryptedDecryptedMessage;
         try{
             byte[] encryptedMessage = HomeActivity.encryptMsg(String.valueOf(receivedInt), HomeActivity.generateKey());
-            // The bytes are turned into a String with the platform default charset.
-            encryptedDecryptedMessage = new String(encryptedMessage);
+            // The bytes are kept as Base64 text, which HomeActivity decodes again.
+            encryptedDecryptedMessage = Base64.encodeToString(encryptedMessage, Base64.DEFAULT);
             return encryptedDecryptedMessage;
         }
         catch (Exception e){
