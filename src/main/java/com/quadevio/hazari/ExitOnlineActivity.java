@@ -1,0 +1,44 @@
+package com.quadevio.hazari;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Asks to confirm leaving or restarting a game. It shows the extra "message" and always returns
+ * "buttonPassed" (2 yes, 1 no or Back) under the extra "requestCode" as its result code.
+ */
+public class ExitOnlineActivity extends AppCompatActivity {
+    int buttonPassed = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exit_online);
+
+        String message = getIntent().getStringExtra("message");
+        if (message != null) {
+            ((TextView) findViewById(R.id.exitMessage)).setText(message);
+        }
+    }
+
+    public void yesBtnClicked(View v) {
+        buttonPassed = 2;
+        finish();
+    }
+
+    public void noBtnClicked(View v) {
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        Intent data = new Intent();
+        data.putExtra("buttonPassed", buttonPassed);
+        setResult(getIntent().getIntExtra("requestCode", RESULT_CANCELED), data);
+        super.finish();
+    }
+}
