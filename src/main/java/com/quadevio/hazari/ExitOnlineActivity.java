@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Asks to confirm leaving or restarting a game. It shows the extra "message" and always returns
+ * Asks to confirm leaving or restarting a game. It shows the extra "message" and returns
  * "buttonPassed" (2 yes, 1 no or Back) under the extra "requestCode" as its result code.
  */
 public class ExitOnlineActivity extends AppCompatActivity {
-    int buttonPassed = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,10 +22,11 @@ public class ExitOnlineActivity extends AppCompatActivity {
         if (message != null) {
             ((TextView) findViewById(R.id.exitMessage)).setText(message);
         }
+        answer(1);
     }
 
     public void yesBtnClicked(View v) {
-        buttonPassed = 2;
+        answer(2);
         finish();
     }
 
@@ -34,11 +34,10 @@ public class ExitOnlineActivity extends AppCompatActivity {
         finish();
     }
 
-    @Override
-    public void finish() {
+    // The result is set from the start, so closing by Back returns it too.
+    private void answer(int buttonPassed) {
         Intent data = new Intent();
         data.putExtra("buttonPassed", buttonPassed);
         setResult(getIntent().getIntExtra("requestCode", RESULT_CANCELED), data);
-        super.finish();
     }
 }

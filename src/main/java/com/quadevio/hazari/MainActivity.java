@@ -768,6 +768,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
+        ((ImageButton) findViewById(R.id.soundBtn)).setImageResource(isSoundOn ? R.drawable.sound_on : R.drawable.sound_off);
+
         ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
         button = (ImageButton) findViewById(R.id.autoDepositBtn);
         if (!isAutoCardTakingOn) {
@@ -1074,8 +1076,9 @@ public class MainActivity extends AppCompatActivity {
             rearrangeCardPosition(3, 0);
             rearrangeCardPosition(2, 0);
 
-            // State 10 redraws the hands before dealing the next set.
-            startNewSet();
+            // State 10 redraws the hands before dealing the next set. A set that was already
+            // begun (nobody has played in it yet) is not counted again.
+            if (noOfPlayerPlayed == 0) playNextPlayerCard(); else startNewSet();
 
         }else if( GAME_STATE == 11){
 
@@ -4832,6 +4835,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         isInterstitialActive = false;
+        // After game over, closing the ad starts no further deal of the finished game.
+        if (leftPlayer.finalScore >= 1000 || downPlayer.finalScore >= 1000 || rightPlayer.finalScore >= 1000 || topPlayer.finalScore >= 1000) return;
         GAME_STATE = 12;
 
         // Clearing pending callbacks first keeps a second close event, such as a dismiss after the

@@ -6,18 +6,18 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Asks for a rating; it always returns "buttonPassed" (2 rate now, 1 later or Back). */
+/** Asks for a rating; it returns "buttonPassed" (2 rate now, 1 later or Back). */
 public class RateActivityNew extends AppCompatActivity {
-    int buttonPassed = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_new);
+        answer(1);
     }
 
     public void rateNowBtnClicked(View v) {
-        buttonPassed = 2;
+        answer(2);
         finish();
     }
 
@@ -25,11 +25,10 @@ public class RateActivityNew extends AppCompatActivity {
         finish();
     }
 
-    @Override
-    public void finish() {
+    // The result is set from the start, so closing by Back returns it too.
+    private void answer(int buttonPassed) {
         Intent data = new Intent();
         data.putExtra("buttonPassed", buttonPassed);
         setResult(RESULT_OK, data);
-        super.finish();
     }
 }
