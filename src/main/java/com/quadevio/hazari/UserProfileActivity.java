@@ -33,9 +33,9 @@ public class UserProfileActivity extends AppCompatActivity {
         String participantId = extras.getString("participantId");
         if (participantId != null && app.isSocketConnected()) {
             new MultiplayerClient(app, false).getParticipantProfile(participantId, result -> runOnUiThread(() -> {
-                if (result != null && !isFinishing()) {
-                    ((TextView) findViewById(R.id.profileName)).setText(result.profile.displayName);
-                    ((TextView) findViewById(R.id.profileChips)).setText(getString(R.string.profile_chips, (long) result.profile.chips));
+                if (result != null && result.profile != null && !isFinishing()) {
+                    ((TextView) findViewById(R.id.profileChips)).setText(getString(R.string.profile_chips,
+                            result.profile.chips, result.profile.highestChips));
                 }
             }));
         }
