@@ -801,7 +801,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                    }else if(room.game.state==4){
                        updatePlayerImageAndStatusAfterDisconnected_SocketIO(seat);
                    }else if(room.game.state==8){
-                       if(playerMode==PRIVATE_TABLE) {
+                       if(playingMode==PRIVATE_TABLE) {
                            updatePlayerImageAndStatusAfterDisconnected_SocketIO(seat);
                        }
                    } else if(playingMode==ONLINE) {
@@ -4918,7 +4918,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(GAME_STATE == 2 && !downPlayer.isCardArrangeComplete) {
             isInterstitialActive = false;
             readyBtnClicked();
-            mCountDownTimer.cancel();
+            if (downPlayer.isCardArrangeComplete) mCountDownTimer.cancel();
         } else {
             // On the first LAN tap this device takes slot 0 of the participant list, then returns
             // before any of the play-again reset below.
@@ -6974,6 +6974,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 return;
             }
             noOfPlayerWantToPlayNewGame = 0;
+            isWaitingForPlayAgainClicked = false;
 
             noArrangedComplete = 0;
             noOfPlayerRoundComplete = 0;
