@@ -33,7 +33,7 @@ const config = {
 };
 const START_CHIPS = 100000;
 const DAILY_BONUS = 5000;
-const WAIT_MS = 10000;      // a public table waits this long for players, twice, before bots fill it
+const WAIT_MS = Number(process.env.WAIT_MS) || 10000; // a public table waits this long for players, twice, before bots fill it
 const STEP_MS = 2000;       // pause between game states 1, 4 and 8
 const DEAL_MS = 2500;       // the clients' deal animation: state 64 comes no sooner after 8
 const TURN_WAIT_MS = 65000; // after state 64: wait for the players' round scores
@@ -124,10 +124,10 @@ function leave(t, seat) {
   const participantId = game.participants[seat].participantId;
   if (game.state === 1) {
     game.participants[seat] = bot(seat);
-    game.participantCount = humanSeats(t).length;
   } else {
     game.participants[seat].status = 'null';
   }
+  game.participantCount = humanSeats(t).length; // the clients read 1 as "no opponent left"
   t.sockets[seat] = null;
   const left = humanSeats(t).length;
   if (left === 0) return close(t);
@@ -151,6 +151,7 @@ function start(t) {
   const game = t.room.game;
   const seats = humanSeats(t);
   game.participantCount = seats.length > 1 ? seats[seats.length - 1] + 1 : 4;
+  t.seats = game.participantCount; // the table's size for the payout, as the clients took it at the start
   game.gameId = t.room.roomId + '-' + Date.now();
   game.state = 2;
   Object.assign(game.gameData, { roundNumber: 0, cards: [], scores: [], arrangeComplete: [false, false, false, false] });
@@ -225,17 +226,18 @@ function finishRound(t) {
   data.roundNumber++;
   const totals = [0, 1, 2, 3].map(seat => data.scores.filter((_, i) => i % 4 === seat).reduce((a, b) => a + b, 0));
   const gameLength = t.room.accessType === 'private' ? config.privateTableGameLength : config.onlineGameLength;
-  if (Math.max(...totals) < gameLength) {
+  // As on the clients, the game is over at the game length, or when no other human is left to play.
+  if (Math.max(...totals) < gameLength && humanSeats(t).length > 1) {
     t.timer = setTimeout(deal, STEP_MS, t);
     return;
   }
   game.state = 8;
-  settle(t, totals);
+  settle(t, totals.map((total, seat) => (isHuman(game.participants[seat]) ? total : 0)));
   setGameState(t, 256);
   if (t.room.accessType === 'private') t.timer = setTimeout(() => humanSeats(t).length > 1 && start(t), NEXT_GAME_MS);
 }
 
-// The pot goes as the client pays it: a tie halves it; one real player, or two at a two-seat table, take it
+// The pot goes as the client pays it, bots' totals counting 0: a tie halves it; one real player, or two at a two-seat table, take it
 // whole; otherwise the winner gets the pot less one bet and the runner-up one bet.
 function settle(t, totals) {
   const game = t.room.game;
@@ -254,9 +256,9 @@ function settle(t, totals) {
     pay(runnerUp, Math.floor(pot / 2));
     return;
   }
-  const whole = t.players === 1 || (t.players === 2 && game.participantCount === 2);
+  const whole = t.players === 1 || (t.players === 2 && t.seats === 2);
   pay(winner, whole ? pot : pot - bet);
-  if (game.participantCount > 2 && t.players > 1) pay(runnerUp, bet);
+  if (t.seats > 2 && t.players > 1) pay(runnerUp, bet);
 }
 
 const server = http.createServer();
