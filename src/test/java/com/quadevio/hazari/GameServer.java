@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 /**
  * Test helper: runs the stand-in game server (node, stubs/server) on the port of the serverURL
  * setting, and stops it. While another run holds that port, it waits for it, ten minutes at most.
+ * A public table's wait for players may be given in milliseconds (the server's WAIT_MS).
  */
 public final class GameServer implements AutoCloseable {
     private static final long PORT_WAIT_MS = 10 * 60 * 1000;
@@ -17,13 +18,18 @@ public final class GameServer implements AutoCloseable {
     private final Process process;
 
     public GameServer() throws IOException, InterruptedException {
-        process = start(System.currentTimeMillis() + PORT_WAIT_MS);
+        this(0);
     }
 
-    private static Process start(long deadline) throws IOException, InterruptedException {
+    public GameServer(int waitMillis) throws IOException, InterruptedException {
+        process = start(System.currentTimeMillis() + PORT_WAIT_MS, waitMillis);
+    }
+
+    private static Process start(long deadline, int waitMillis) throws IOException, InterruptedException {
         while (true) {
-            Process node = new ProcessBuilder("node", "server.js")
-                    .directory(new File("stubs/server")).redirectErrorStream(true).start();
+            ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"));
+            builder.environment().put("WAIT_MS", String.valueOf(waitMillis));
+            Process node = builder.redirectErrorStream(true).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(node.getInputStream(), UTF_8));
             String line = out.readLine();
             while (line != null && !line.startsWith("listening") && !line.equals("EADDRINUSE")) {

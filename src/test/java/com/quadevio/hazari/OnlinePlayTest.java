@@ -1,0 +1,219 @@
+package com.quadevio.hazari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadevio.hazari.socketio.MultiplayerClient;
+import com.quadevio.hazari.socketio.MultiplayerProfile;
+import com.quadevio.hazari.socketio.MultiplayerRoom;
+import com.quadevio.hazari.socketio.auth.AuthClient;
+import com.quadevio.hazari.socketio.requests.ResponseError;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * OnlineGameActivity's play in practice (bots on the device), at a public table and at a private table
+ * against the stand-in game server, started with the extras HomeActivity and CreateJoinActivity give it.
+ * The screen's timers run on the main looper; the server's steps come in real time. One process has one
+ * signed-in user, so a player signs in again before acting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePlayTest {
+    private static GameServer server;
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new GameServer(1000);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @After
+    public void disconnect() {
+        app.disconnectSocket();
+    }
+
+    @Test
+    public void practicePlaysARoundAgainstTheBotsAndShowsTheScoreBoard() throws Exception {
+        app.getSharedPreferences("enter", 0).edit().putInt("USER_CURRENT_COIN", 1000).commit();
+        OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 0)
+                .putExtra("playerMode", 1).putExtra("noOfPlayer", 3).putExtra("roomNumber", 696969));
+
+        game.centerOkBtn.performClick();
+        waitFor(() -> game.GAME_STATE == 2);
+        assertEquals("You: 750", text(game, R.id.userChipsText));
+        game.sortBtn.performClick();
+        game.centerOkBtn.performClick();
+        for (int set = 0; set < 4; set++) {
+            waitFor(() -> game.GAME_STATE == 9);
+            game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        waitFor(() -> game.GAME_STATE == 11);
+        idle(1000);
+
+        assertEquals(55 * game.fdensity, game.scoreBoard.getTranslationY(), 1);
+        assertEquals(4, game.gridView.getAdapter().getCount());
+        assertEquals(String.valueOf(game.downPlayer.finalScore), text(game, R.id.userTotal));
+        assertEquals(360, game.downPlayer.finalScore + game.leftPlayer.finalScore + game.topPlayer.finalScore
+                + game.rightPlayer.finalScore);
+    }
+
+    @Test
+    public void publicMatchReachesTheDealSubmitsTheArrangedCardsAndSendsTheRoundScores() throws Exception {
+        MultiplayerProfile profile = signIn("public-player");
+        app.getSharedPreferences("enter", 0).edit().putInt("USER_CURRENT_COIN", (int) profile.chips).commit();
+        OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 1)
+                .putExtra("onlineTableId", 0));
+        assertEquals("Players joined : 1", text(game, R.id.noOfPlayerJoinText));
+
+        waitFor(() -> game.tableInfoView.getTranslationY() >= 0); // the bet is on the table
+        assertEquals("You: " + game.getCoinTextOfAmount((int) profile.chips - 5000), text(game, R.id.userChipsText));
+        game.betInfoOkBtnClicked(null);
+        waitFor(() -> game.GAME_STATE == 2);
+        idle(500);
+        game.sortBtn.performClick();
+        game.centerOkBtn.performClick();
+        List<List<Integer>> arranged = new ArrayList<>(); // the groups of 3, 3, 3 and 4 cards the user made
+        for (CardGroup group : game.downPlayer.cardGroupSet) {
+            arranged.add(new ArrayList<>());
+            for (Card card : new Card[]{group.card1, group.card2, group.card3, group.card4}) {
+                if (card != null) arranged.get(arranged.size() - 1).add(card.imageValue);
+            }
+            Collections.sort(arranged.get(arranged.size() - 1));
+        }
+
+        waitFor(() -> game.GAME_STATE == 11);
+        assertEquals(ResultActivityNew.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        MultiplayerRoom room = game.multiplayerClient.room;
+        int seat = game.multiplayerClient.userSeat;
+        for (int group = 0; group < 4; group++) {
+            int from = 13 * seat + 3 * group;
+            assertEquals(arranged.get(group), Arrays.stream(room.game.gameData.cards, from, from + (group < 3 ? 3 : 4))
+                    .sorted().boxed().collect(Collectors.toList()));
+        }
+        waitFor(() -> game.multiplayerClient.room.game.gameData.scores.length == 4);
+        int[] scores = game.multiplayerClient.room.game.gameData.scores;
+        assertEquals(game.downPlayer.finalScore, scores[seat]);
+        assertEquals(360, Arrays.stream(scores).sum());
+    }
+
+    @Test
+    public void twoPlayersAtAPrivateTableSeeEachOtherJoinAndChat() throws Exception {
+        signIn("table-creator");
+        CreateJoinActivity create = Robolectric.buildActivity(CreateJoinActivity.class,
+                new Intent(app, CreateJoinActivity.class).putExtra("playingMode", 3)).setup().get();
+        create.findViewById(R.id.players2).performClick();
+        create.createBtnClicked(null);
+        OnlineGameActivity creator = open(shadowOf(create).getNextStartedActivity());
+        waitFor(() -> creator.findViewById(R.id.privateTableCreatorView).getVisibility() == View.VISIBLE);
+
+        signIn("table-joiner");
+        CreateJoinActivity join = Robolectric.buildActivity(CreateJoinActivity.class,
+                new Intent(app, CreateJoinActivity.class).putExtra("playingMode", 3)).setup().get();
+        ((EditText) join.findViewById(R.id.roomNumberText)).setText(text(creator, R.id.tableNoText));
+        join.joinBtnClicked(null);
+        OnlineGameActivity joiner = open(shadowOf(join).getNextStartedActivity());
+        waitFor(() -> creator.GAME_STATE_SIO == 1 && joiner.GAME_STATE_SIO == 1);
+        idle(100);
+
+        assertEquals("Players joined : 2 / 2", text(creator, R.id.privateTableNoOfPlayerJoinText));
+        assertEquals("You joined successfully", text(joiner, R.id.privateTableText1));
+        assertFalse(creator.rightPlayer.rtmIsBot);
+        assertFalse(joiner.leftPlayer.rtmIsBot);
+
+        signIn("table-creator");
+        chat(creator, 3);
+        waitFor(() -> joiner.findViewById(R.id.leftChatView).getVisibility() == View.VISIBLE);
+        assertEquals(Constants.chatStringList.get(3), text(joiner, R.id.leftChatText));
+        signIn("table-joiner");
+        chat(joiner, 101);
+        waitFor(() -> creator.findViewById(R.id.rightEmojiImg).getVisibility() == View.VISIBLE);
+    }
+
+    // What ChatActivity returns when the player picks a text (0..99) or an emoji (100 and up).
+    private void chat(OnlineGameActivity game, int choice) {
+        game.findViewById(R.id.chatBtn).performClick();
+        Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        ((LinearLayout) chat.findViewById(choice < 100 ? R.id.chatTextList : R.id.emojiList)).getChildAt(choice % 100).performClick();
+        shadowOf(game).receiveResult(started, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+    }
+
+    private OnlineGameActivity open(Intent intent) {
+        OnlineGameActivity game = Robolectric.buildActivity(OnlineGameActivity.class, intent).setup().get();
+        idle(100);
+        return game;
+    }
+
+    private MultiplayerProfile signIn(String device) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        if (app.getSocket() == null) {
+            new MultiplayerClient(app); // creates the app's socket from the serverURL setting
+        }
+        app.connectSocket();
+        AuthClient.getClient().init(app);
+        CompletableFuture<MultiplayerProfile> profile = new CompletableFuture<>();
+        AuthClient.getClient().authWithDeviceId(new AuthClient.OnAuthCompleteListener() {
+            @Override
+            public void OnSuccess(MultiplayerProfile signedIn) {
+                profile.complete(signedIn);
+            }
+
+            @Override
+            public void OnError(ResponseError error) {
+                profile.completeExceptionally(new AssertionError(error.toString()));
+            }
+        });
+        return profile.get(10, TimeUnit.SECONDS);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // Runs the screen's timers until the condition holds, while the server's messages come in.
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
