@@ -38,6 +38,7 @@ const STEP_MS = 2000;       // pause between game states 1, 4 and 8
 const DEAL_MS = 2500;       // the clients' deal animation: state 64 comes no sooner after 8
 const TURN_WAIT_MS = 65000; // after state 64: wait for the players' round scores
 const NEXT_GAME_MS = 15000; // a private table starts its next game after a game over
+const RECONNECT_MS = 10000; // a player who drops while waiting for others keeps the seat this long
 
 const users = new Map();  // userId -> {userId, displayName, country, displayImage, chips, highestChips, bonusDay}
 const tables = new Map(); // roomId -> {room (as the client reads it), minParticipants, sockets by seat, timers}
@@ -369,13 +370,14 @@ io.of('/lobby').on('connection', socket => {
     humanSeats(s.t).forEach(seat => s.t.sockets[seat] && s.t.sockets[seat].emit('roomChatMessage', message));
   });
 
-  // A player who drops while waiting for others gives the seat up; in a game the seat waits for a reconnect.
-  socket.on('disconnect', () => {
+  // A player who drops while waiting for others gives the seat up unless it reconnects to the room within
+  // RECONNECT_MS (the clients then refresh the waiting screen); in a game the seat waits for a reconnect.
+  socket.on('disconnect', () => setTimeout(() => {
     for (const t of [...tables.values()]) {
       const seat = t.sockets.indexOf(socket);
       if (seat >= 0 && t.room.game.state === 1) leave(t, seat);
     }
-  });
+  }, RECONNECT_MS));
 });
 
 server.on('error', error => {
