@@ -2331,7 +2331,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                                     public void OnSuccess(MultiplayerProfile profile) {
                                         onAuthSuccess(profile, false);
 
-                                        showTablePrizeSelectionView();
+                                        runOnUiThread(HomeActivity.this::showTablePrizeSelectionView);
 
                                     }
 
