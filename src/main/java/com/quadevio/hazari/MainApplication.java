@@ -28,6 +28,8 @@ public class MainApplication extends Application {
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException(url, e);
         }
+        // connected at once, so that HomeActivity's onConnect loads the server's config at start
+        socket.connect();
     }
 
     public Socket getSocket() {

@@ -3,7 +3,9 @@ package com.quadevio.hazari;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,11 +23,12 @@ public class HomeActivityStartTest {
     public void startsWithCoinsButtonsAndTheServersConfig() throws Exception {
         try (GameServer server = new GameServer()) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            for (int i = 0; i < 100 && home.minTablePrize != 5000; i++) {
+            SharedPreferences prefs = home.getSharedPreferences("enter", Context.MODE_PRIVATE);
+            for (int i = 0; i < 100 && prefs.getInt("tablePrizesSize", 0) != 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            assertEquals(5000, home.minTablePrize);
+            assertEquals(5, prefs.getInt("tablePrizesSize", 0)); // the stand-in server's five tables
             assertEquals(home.getCoinTextOfAmount(home.USER_CURRENT_COIN), ((TextView) home.findViewById(R.id.userChipsText)).getText().toString());
             for (int id : new int[]{R.id.offlineBtn, R.id.onlinePracticeBtn, R.id.onlineBtn, R.id.privateRoomBtn, R.id.bluetoothBtn}) {
                 assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
