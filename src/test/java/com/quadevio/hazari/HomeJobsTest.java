@@ -110,6 +110,10 @@ public class HomeJobsTest {
         assertEquals(text, await(() -> coins.getText().toString().equals(text) ? text : null));
     }
 
+    private void click(int button) {
+        home.findViewById(button).performClick();
+    }
+
     private void returnToHome() {
         controller.pause().resume();
         shadowOf(home).clearNextStartedActivities();
@@ -118,7 +122,7 @@ public class HomeJobsTest {
     @Test
     public void guestLoginFromTheOnlineButtonReachesTheTableChoiceAndTheTable() throws Exception {
         start();
-        home.onlineBtnClicked(null);
+        click(R.id.onlineBtn);
         answer(opensPopup(11), 1);
 
         answer(opensPopup(12), 0);
@@ -132,7 +136,8 @@ public class HomeJobsTest {
     public void facebookLoginFromTheLoginChoiceAndTheFacebookButton() throws Exception {
         start();
         ProflieImageButton profileBtn = home.findViewById(R.id.userProfileBtn);
-        home.onlineBtnClicked(null);
+        controller.pause().resume(); // back from the background: the socket is disconnected
+        click(R.id.onlineBtn);
         answer(opensPopup(11), 2);
 
         opensPopup(12);
@@ -140,11 +145,11 @@ public class HomeJobsTest {
         assertEquals(2, AuthClient.getClient().getAuthMethod());
         assertNotNull("the Graph picture", await(() -> profileBtn.getBitmap().getWidth() == 100 ? profileBtn : null));
 
-        home.fbLoginOutBtnClicked(null);
+        click(R.id.fbLoginOutBtn);
         awaitCoins("0");
         assertEquals(0, prefs.getInt("authMethod", -1));
 
-        home.fbLoginOutBtnClicked(null);
+        click(R.id.fbLoginOutBtn);
         awaitCoins("205.00K");
         assertEquals(2, prefs.getInt("authMethod", -1));
     }
@@ -158,7 +163,7 @@ public class HomeJobsTest {
         awaitCoins("105.00K");
         answer(bonus, 2);
 
-        home.freeChipsBtnClicked(null);
+        click(R.id.freeChipsBtn);
         Intent offer = opensPopup(5);
         assertEquals("Watch a video and get 2000 free chips.", offer.getStringExtra("message"));
         answer(offer, 2);
@@ -170,7 +175,7 @@ public class HomeJobsTest {
         answer(opens(RateActivityNew.class), 1);
 
         app.disconnectSocket();
-        home.freeChipsBtnClicked(null);
+        click(R.id.freeChipsBtn);
         answer(opensPopup(5), 2);
         awaitCoins("109.00K");
         assertEquals(2000, prefs.getInt("USER_PENDING_COIN", 0));
@@ -187,28 +192,28 @@ public class HomeJobsTest {
         answer(firstLaunchAlert, 2);
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
-        home.offlineOldBtnClicked(null);
+        click(R.id.offlineBtn);
         opens(MainActivity.class);
         returnToHome();
-        home.OnlinePracticeBtnClicked(null);
+        click(R.id.onlinePracticeBtn);
         assertEquals(0, opens(OnlineGameActivity.class).getIntExtra("playingMode", -1));
         returnToHome();
-        home.bluetoothBtnClicked(null);
+        click(R.id.bluetoothBtn);
         assertEquals(2, opens(CreateJoinActivity.class).getIntExtra("playingMode", -1));
         returnToHome();
 
         home.tutorialBtnClicked(null);
         answer(opens(HelpActivity_online.class), 0);
-        home.rateUsBtnClicked(null);
+        click(R.id.rateUsBtn);
         answer(opens(RateActivityNew.class), 2);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
         home.shareBtnClicked(null);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
-        home.customRemoteAdBtnClicked(null);
+        click(R.id.customRemoteAdBtn);
         answer(opens(CustomAdActivityRemote.class), 2);
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("market://details?id="));
-        home.promoAdBtnClicked(null);
+        click(R.id.promoAdBtn);
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("market://details?id="));
         home.openPrivacyPolicyLink(null);
         assertEquals(home.getString(R.string.privacy_policy_url), shadowOf(home).getNextStartedActivity().getDataString());
@@ -219,23 +224,23 @@ public class HomeJobsTest {
         Intent leaderboard = opens(HelpActivity_online.class);
         assertEquals(401, leaderboard.getIntExtra("requestCode", 0));
         answer(leaderboard, 0);
-        home.userProfileBtnClicked(null);
+        click(R.id.userProfileBtn);
         Intent profile = opens(UserProfileActivity.class);
         assertEquals(AuthClient.getClient().getUserId(), profile.getStringExtra("participantId"));
         shadowOf(home).receiveResult(profile, 1, new Intent());
-        home.privateBtnClicked(null);
+        click(R.id.privateRoomBtn);
         answer(opensPopup(11), 1);
         assertEquals(3, opens(CreateJoinActivity.class).getIntExtra("playingMode", -1));
         returnToHome();
 
         home.isForceUpdateOn = true;
         home.updatedVersionCode = 27;
-        home.onlineBtnClicked(null);
+        click(R.id.onlineBtn);
         answer(opens(ForceUpdateActivity.class), 2);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        home.onlineBtnClicked(null);
+        click(R.id.onlineBtn);
         idle(500);
         assertEquals("No Internet Connection !", ((TextView) home.findViewById(R.id.notificationText)).getText().toString());
         assertEquals(0f, home.findViewById(R.id.noInternetView).getTranslationY(), 0f);
