@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Create or join a private table (playingMode 3) or a bluetooth table (playingMode 2), then the game screen:
- * OnlineGameActivity with playerMode 1 for the creator (noOfPlayer seats at the table) or 2 for a joiner, who
- * gives a private table's number (roomNumber: the room with the player count as its last digit).
+ * OnlineGameActivity with playerMode 1 for the creator (noOfPlayer seats at a private table; at a bluetooth table,
+ * the other devices it waits for: MIN_LAN_PLAYER) or 2 for a joiner, who gives a private table's number (roomNumber: the room with the player count as its last digit).
  */
 public class CreateJoinActivity extends AppCompatActivity {
 
@@ -40,7 +40,7 @@ public class CreateJoinActivity extends AppCompatActivity {
     public void createBtnClicked(View v) {
         int checked = ((RadioGroup) findViewById(R.id.playersGroup)).getCheckedRadioButtonId();
         int noOfPlayer = (checked == R.id.players2) ? 2 : (checked == R.id.players3) ? 3 : 4;
-        startGame(gameIntent(1).putExtra("noOfPlayer", noOfPlayer));
+        startGame(gameIntent(1).putExtra("noOfPlayer", playingMode == BLUETOOTH ? noOfPlayer - 1 : noOfPlayer));
     }
 
     public void joinBtnClicked(View v) {

@@ -10231,7 +10231,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 		
 		
 		((TextView)findViewById(R.id.leftPlayerName)).setText(leftPlayer.rtmParticipantId);
-		((TextView)findViewById(R.id.downPlayerName)).setText(downPlayer.rtmParticipantId);
+		((TextView)findViewById(R.id.downPlayerName)).setText("You");
 		((TextView)findViewById(R.id.rightPlayerName)).setText(rightPlayer.rtmParticipantId);
 		((TextView)findViewById(R.id.topPlayerName)).setText(topPlayer.rtmParticipantId);
 		setPlayersLeaderBoardImage();
