@@ -18,7 +18,7 @@ public class Nearby {
     public static synchronized ConnectionsClient getConnectionsClient(Context context) {
         ConnectionsClient client = clients.get(context);
         if (client == null) {
-            client = new ConnectionsClient();
+            client = new ConnectionsClient(context.getApplicationContext());
             clients.put(context, client);
         }
         return client;

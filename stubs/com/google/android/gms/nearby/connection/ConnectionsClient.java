@@ -1,5 +1,6 @@
 package com.google.android.gms.nearby.connection;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import java.util.Map;
  * An advertising client is an endpoint that discovering clients of the same service id find; a connection request
  * reaches both sides' lifecycle callbacks, and once both sides accept, both get a successful result; a BYTES
  * payload sent by one reaches the other's payload callback; stopping all endpoints disconnects the other sides.
+ * Only the devices of one application (the process that is running now) reach each other.
  * Callbacks arrive later on the main thread, as on a device.
  */
 public class ConnectionsClient {
@@ -25,6 +27,7 @@ public class ConnectionsClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String endpointId;
+    private final Context application;
     private String advertisedName, advertisedServiceId, discoveredServiceId;
     private ConnectionLifecycleCallback advertisingCallback;
     private EndpointDiscoveryCallback discoveryCallback;
@@ -32,7 +35,8 @@ public class ConnectionsClient {
     private final Map<String, PayloadCallback> payloadCallbacks = new HashMap<>();
     private final Map<String, ConnectionsClient> connected = new HashMap<>();
 
-    public ConnectionsClient() {
+    public ConnectionsClient(Context application) {
+        this.application = application;
         synchronized (endpoints) {
             endpointId = "E" + (++lastEndpointNo);
             endpoints.put(endpointId, this);
@@ -116,7 +120,7 @@ public class ConnectionsClient {
 
     private ArrayList<ConnectionsClient> others() {
         ArrayList<ConnectionsClient> others = new ArrayList<>(endpoints.values());
-        others.remove(this);
+        others.removeIf(other -> other == this || other.application != application);
         return others;
     }
 
