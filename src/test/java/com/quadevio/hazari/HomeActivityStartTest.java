@@ -24,7 +24,7 @@ public class HomeActivityStartTest {
         try (GameServer server = new GameServer()) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             SharedPreferences prefs = home.getSharedPreferences("enter", Context.MODE_PRIVATE);
-            for (int i = 0; i < 100 && prefs.getInt("tablePrizesSize", 0) != 5; i++) {
+            for (int i = 0; i < 300 && prefs.getInt("tablePrizesSize", 0) != 5; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

@@ -18,6 +18,7 @@ import com.quadevio.hazari.socketio.requests.ResponseError;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +56,7 @@ public class OnlineGameActivityStartTest {
     public void publicMatchJoinsARoom() throws Exception {
         OnlineGameActivity game = start(fromHome(R.id.onlineBtn));
         assertEquals(View.VISIBLE, game.findViewById(R.id.onlineContainer).getVisibility());
+        await(() -> text(game, R.id.noOfPlayerJoinText).equals("Players joined : 1"));
         assertEquals("Players joined : 1", text(game, R.id.noOfPlayerJoinText));
     }
 
@@ -63,10 +65,12 @@ public class OnlineGameActivityStartTest {
         Intent createJoin = fromHome(R.id.privateRoomBtn);
         CreateJoinActivity create = Robolectric.buildActivity(CreateJoinActivity.class, createJoin).setup().get();
         OnlineGameActivity creator = start(startedFrom(create, () -> create.createBtnClicked(null)));
+        await(() -> creator.findViewById(R.id.privateTableCreatorView).getVisibility() == View.VISIBLE);
         signInAs("joiner");
         CreateJoinActivity join = Robolectric.buildActivity(CreateJoinActivity.class, createJoin).setup().get();
         ((EditText) join.findViewById(R.id.roomNumberText)).setText(text(creator, R.id.tableNoText));
         OnlineGameActivity joiner = start(startedFrom(join, () -> join.joinBtnClicked(null)));
+        await(() -> text(joiner, R.id.privateTableText1).equals("You joined successfully"));
         assertEquals("You joined successfully", text(joiner, R.id.privateTableText1));
     }
 
@@ -75,9 +79,11 @@ public class OnlineGameActivityStartTest {
         Intent createJoin = fromHome(R.id.bluetoothBtn);
         CreateJoinActivity create = Robolectric.buildActivity(CreateJoinActivity.class, createJoin).setup().get();
         OnlineGameActivity creator = start(startedFrom(create, () -> create.createBtnClicked(null)));
+        await(() -> text(creator, R.id.bluetoothText1).equals("Successfully table created"));
         assertEquals("Successfully table created", text(creator, R.id.bluetoothText1));
         CreateJoinActivity join = Robolectric.buildActivity(CreateJoinActivity.class, createJoin).setup().get();
         OnlineGameActivity joiner = start(startedFrom(join, () -> join.joinBtnClicked(null)));
+        await(() -> text(joiner, R.id.bluetoothText1).equals("You joined successfully"));
         assertEquals("You joined successfully", text(joiner, R.id.bluetoothText1));
     }
 
@@ -87,7 +93,7 @@ public class OnlineGameActivityStartTest {
         AuthClient.getClient().init((MainApplication) RuntimeEnvironment.getApplication());
         AuthClient.getClient().logOutOfFacebook();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 100 && !((MainApplication) home.getApplication()).isSocketConnected(); i++) settle();
+        await(((MainApplication) home.getApplication())::isSocketConnected);
         return startedFrom(home, () -> home.findViewById(buttonId).performClick());
     }
 
@@ -112,7 +118,7 @@ public class OnlineGameActivityStartTest {
     /** Clicks and answers Home's popups (sign in as a guest, the first table) until a screen starts. */
     private static Intent startedFrom(Activity activity, Runnable click) throws Exception {
         click.run();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().endsWith("FreeCoinActivity")) {
@@ -126,8 +132,12 @@ public class OnlineGameActivityStartTest {
 
     private static OnlineGameActivity start(Intent intent) throws Exception {
         OnlineGameActivity game = Robolectric.buildActivity(OnlineGameActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) settle();
+        settle();
         return game;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle();
     }
 
     private static void settle() throws InterruptedException {
