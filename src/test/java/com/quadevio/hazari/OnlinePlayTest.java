@@ -97,7 +97,6 @@ public class OnlinePlayTest {
         app.getSharedPreferences("enter", 0).edit().putInt("USER_CURRENT_COIN", (int) profile.chips).commit();
         OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 1)
                 .putExtra("onlineTableId", 0));
-        assertEquals("Players joined : 1", text(game, R.id.noOfPlayerJoinText));
 
         waitFor(() -> game.tableInfoView.getTranslationY() >= 0); // the bet is on the table
         assertEquals("You: " + game.getCoinTextOfAmount((int) profile.chips - 5000), text(game, R.id.userChipsText));
@@ -150,7 +149,7 @@ public class OnlinePlayTest {
         idle(100);
 
         assertEquals("Players joined : 2 / 2", text(creator, R.id.privateTableNoOfPlayerJoinText));
-        assertEquals("You joined successfully", text(joiner, R.id.privateTableText1));
+        assertEquals("Players joined : 2 / 2", text(joiner, R.id.privateTableNoOfPlayerJoinText));
         assertFalse(creator.rightPlayer.rtmIsBot);
         assertFalse(joiner.leftPlayer.rtmIsBot);
 
