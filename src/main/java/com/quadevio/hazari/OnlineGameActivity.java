@@ -5997,7 +5997,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         if (checkGameOver() || isAllPlayerDisconnected()) {
             centerOkBtn.setImageResource(R.drawable.play_again);
-            isWaitingForPlayAgainClicked = true;
+            isWaitingForPlayAgainClicked = playingMode != 3; // a private table starts its next game by itself
             if (playingMode == 0) {
                 if (noOfCoinOnBoard == 0) centerOkBtn.setVisibility(View.VISIBLE);
             } else if (playingMode == 1) {
@@ -6974,7 +6974,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 return;
             }
             noOfPlayerWantToPlayNewGame = 0;
-            isWaitingForPlayAgainClicked = false;
 
             noArrangedComplete = 0;
             noOfPlayerRoundComplete = 0;
