@@ -233,18 +233,21 @@ function finishRound(t) {
     return;
   }
   game.state = 8;
-  settle(t, totals.map((total, seat) => (isHuman(game.participants[seat]) ? total : 0)));
+  settle(t, totals);
   setGameState(t, 256);
   if (t.room.accessType === 'private') t.timer = setTimeout(() => humanSeats(t).length > 1 && start(t), NEXT_GAME_MS);
 }
 
-// The pot goes as the client pays it, bots' totals counting 0: a tie halves it; one real player, or two at a two-seat table, take it
-// whole; otherwise the winner gets the pot less one bet and the runner-up one bet.
+// The pot goes as the client pays it: the places count bots' totals as 0 (a human first among equals), and
+// with more than one real player a tie of the two places' totals halves the pot; one real player, or two at a
+// two-seat table, take it whole; otherwise the winner gets the pot less one bet and the runner-up one bet.
 function settle(t, totals) {
   const game = t.room.game;
   const bet = t.room.bet;
   const pot = t.players * bet;
-  const [winner, runnerUp] = [0, 1, 2, 3].sort((a, b) => totals[b] - totals[a]);
+  const counted = seat => (isHuman(game.participants[seat]) ? totals[seat] : 0);
+  const [winner, runnerUp] = [0, 1, 2, 3].sort((a, b) => counted(b) - counted(a)
+    || isHuman(game.participants[b]) - isHuman(game.participants[a]));
   const pay = (seat, amount) => {
     const p = game.participants[seat];
     if (!isHuman(p)) return;
@@ -252,7 +255,7 @@ function settle(t, totals) {
     addChips(user, amount);
     p.currentChips = user.chips;
   };
-  if (totals[winner] === totals[runnerUp]) {
+  if (t.players > 1 && totals[winner] === totals[runnerUp]) {
     pay(winner, Math.floor(pot / 2));
     pay(runnerUp, Math.floor(pot / 2));
     return;

@@ -98,13 +98,15 @@ public class OnlinePlayTest {
         OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 1)
                 .putExtra("onlineTableId", 0));
 
-        waitFor(() -> game.tableInfoView.getTranslationY() >= 0); // the bet is on the table
+        waitFor(() -> game.GAME_STATE == 2); // alone at the table: three bots, the bet, the deal
         assertEquals("You: " + game.getCoinTextOfAmount((int) profile.chips - 5000), text(game, R.id.userChipsText));
-        game.betInfoOkBtnClicked(null);
-        waitFor(() -> game.GAME_STATE == 2);
-        idle(500);
+        idle(25000); // the bet panel comes and goes
         game.sortBtn.performClick();
+        game.tableInfoView.setTranslationY(0); // under the bet panel Ready is refused, and the countdown goes on
         game.centerOkBtn.performClick();
+        game.betInfoOkBtnClicked(null);
+        idle(130000);
+        assertTrue(game.downPlayer.isCardArrangeComplete); // submitted at 00:00
         List<List<Integer>> arranged = new ArrayList<>(); // the groups of 3, 3, 3 and 4 cards the user made
         for (CardGroup group : game.downPlayer.cardGroupSet) {
             arranged.add(new ArrayList<>());
@@ -115,7 +117,8 @@ public class OnlinePlayTest {
         }
 
         waitFor(() -> game.GAME_STATE == 11);
-        assertEquals(ResultActivityNew.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(game).getNextStartedActivity();
+        assertEquals(ResultActivityNew.class.getName(), result.getComponent().getClassName());
         MultiplayerRoom room = game.multiplayerClient.room;
         int seat = game.multiplayerClient.userSeat;
         for (int group = 0; group < 4; group++) {
@@ -123,10 +126,15 @@ public class OnlinePlayTest {
             assertEquals(arranged.get(group), Arrays.stream(room.game.gameData.cards, from, from + (group < 3 ? 3 : 4))
                     .sorted().boxed().collect(Collectors.toList()));
         }
-        waitFor(() -> game.multiplayerClient.room.game.gameData.scores.length == 4);
+        waitFor(() -> game.multiplayerClient.room.game.gameData.state == 256); // no other human: the game is over
         int[] scores = game.multiplayerClient.room.game.gameData.scores;
         assertEquals(game.downPlayer.finalScore, scores[seat]);
         assertEquals(360, Arrays.stream(scores).sum());
+
+        shadowOf(game).receiveResult(result, 1, new Intent()); // the result closes: the pot to the winner
+        idle(1000);
+        assertEquals(View.VISIBLE, game.centerOkBtn.getVisibility()); // Play Again
+        assertEquals(signIn("public-player").chips, game.USER_CURRENT_COIN);
     }
 
     @Test
