@@ -20,6 +20,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class OnlineGameActivityStartTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    @After
+    public void disconnect() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).disconnectSocket();
     }
 
     @Test
@@ -70,8 +76,8 @@ public class OnlineGameActivityStartTest {
         CreateJoinActivity join = Robolectric.buildActivity(CreateJoinActivity.class, createJoin).setup().get();
         ((EditText) join.findViewById(R.id.roomNumberText)).setText(text(creator, R.id.tableNoText));
         OnlineGameActivity joiner = start(startedFrom(join, () -> join.joinBtnClicked(null)));
-        await(() -> text(joiner, R.id.privateTableText1).equals("You joined successfully"));
-        assertEquals("You joined successfully", text(joiner, R.id.privateTableText1));
+        await(() -> text(joiner, R.id.privateTableNoOfPlayerJoinText).equals("Players joined : 2 / 4"));
+        assertEquals("Players joined : 2 / 4", text(joiner, R.id.privateTableNoOfPlayerJoinText));
     }
 
     @Test
