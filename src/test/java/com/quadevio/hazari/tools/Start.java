@@ -42,7 +42,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         try (GameServer server = new GameServer()) {
-            RuntimeEnvironment.setQualifiers("+land");
+            RuntimeEnvironment.setQualifiers("w732dp-h412dp-land-xhdpi");
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
