@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
  * OnlineGameActivity's play in practice (bots on the device), at a public table and at a private table
  * against the stand-in game server, started with the extras HomeActivity and CreateJoinActivity give it.
  * The screen's timers run on the main looper; the server's steps come in real time. One process has one
- * signed-in user, so a player signs in again before acting.
+ * signed-in user and one socket, so the two players at the private table share it and sign in again before acting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
