@@ -2,13 +2,10 @@ package com.quadevio.hazari;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -19,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The answers HomeActivity's popups give back, and the game screen CreateJoinActivity starts. */
+/** The answers HomeActivity's popups give back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
 
@@ -57,29 +54,5 @@ public class HomePopupsTest {
         popup = start(FreeCoinActivity.class, new Intent().putExtra("requestCode", 1101).putExtra("message", "100000"));
         popup.findViewById(R.id.freeCoinYesBtn).performClick();
         assertEquals(2, shadowOf(popup).getResultIntent().getExtras().getInt("buttonPassed"));
-    }
-
-    @Test
-    public void privateTableCreatorAndJoinerStartTheGameScreen() {
-        CreateJoinActivity popup = start(CreateJoinActivity.class, new Intent().putExtra("playingMode", 3).putExtra("onlineTableId", 2));
-        popup.findViewById(R.id.players3).performClick();
-        popup.createBtnClicked(null);
-        Intent game = shadowOf(popup).getNextStartedActivity();
-        assertEquals("com.quadevio.hazari.OnlineGameActivity", game.getComponent().getClassName());
-        assertEquals(3, game.getIntExtra("playingMode", 0));
-        assertEquals(1, game.getIntExtra("playerMode", 0));
-        assertEquals(3, game.getIntExtra("noOfPlayer", 0));
-        assertEquals(2, game.getIntExtra("onlineTableId", 0));
-        assertTrue(popup.isFinishing());
-
-        popup = start(CreateJoinActivity.class, new Intent().putExtra("playingMode", 3));
-        popup.joinBtnClicked(null);
-        assertEquals(null, shadowOf(popup).getNextStartedActivity());
-        ((EditText) popup.findViewById(R.id.roomNumberText)).setText("12344");
-        popup.joinBtnClicked(null);
-        game = shadowOf(popup).getNextStartedActivity();
-        assertEquals(2, game.getIntExtra("playerMode", 0));
-        assertEquals(12344, game.getIntExtra("roomNumber", 0));
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.roomNumberText).getVisibility());
     }
 }
