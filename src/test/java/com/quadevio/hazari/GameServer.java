@@ -2,10 +2,19 @@ package com.quadevio.hazari;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import android.provider.Settings;
+
+import com.quadevio.hazari.socketio.MultiplayerClient;
+import com.quadevio.hazari.socketio.MultiplayerProfile;
+import com.quadevio.hazari.socketio.auth.AuthClient;
+import com.quadevio.hazari.socketio.requests.ResponseError;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: runs the stand-in game server (node, stubs/server) on the port of the serverURL
@@ -44,6 +53,29 @@ public final class GameServer implements AutoCloseable {
             }
             Thread.sleep(2000);
         }
+    }
+
+    /** Signs the app in as a guest of the given device, over the app's socket to this server. */
+    public static MultiplayerProfile signIn(MainApplication app, String device) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        if (app.getSocket() == null) {
+            new MultiplayerClient(app); // creates the app's socket from the serverURL setting
+        }
+        app.connectSocket();
+        AuthClient.getClient().init(app);
+        CompletableFuture<MultiplayerProfile> profile = new CompletableFuture<>();
+        AuthClient.getClient().authWithDeviceId(new AuthClient.OnAuthCompleteListener() {
+            @Override
+            public void OnSuccess(MultiplayerProfile signedIn) {
+                profile.complete(signedIn);
+            }
+
+            @Override
+            public void OnError(ResponseError error) {
+                profile.completeExceptionally(new AssertionError(error.toString()));
+            }
+        });
+        return profile.get(10, TimeUnit.SECONDS);
     }
 
     @Override

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadevio.hazari.socketio.MultiplayerClient;
 import com.quadevio.hazari.socketio.MultiplayerProfile;
 import com.quadevio.hazari.socketio.MultiplayerRoom;
-import com.quadevio.hazari.socketio.auth.AuthClient;
-import com.quadevio.hazari.socketio.requests.ResponseError;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -93,7 +87,7 @@ public class OnlinePlayTest {
 
     @Test
     public void publicMatchReachesTheDealSubmitsTheArrangedCardsAndSendsTheRoundScores() throws Exception {
-        MultiplayerProfile profile = signIn("public-player");
+        MultiplayerProfile profile = GameServer.signIn(app, "public-player");
         app.getSharedPreferences("enter", 0).edit().putInt("USER_CURRENT_COIN", (int) profile.chips).commit();
         OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 1)
                 .putExtra("onlineTableId", 0));
@@ -134,12 +128,12 @@ public class OnlinePlayTest {
         shadowOf(game).receiveResult(result, 1, new Intent()); // the result closes: the pot to the winner
         idle(1000);
         assertEquals(View.VISIBLE, game.centerOkBtn.getVisibility()); // Play Again
-        assertEquals(signIn("public-player").chips, game.USER_CURRENT_COIN);
+        assertEquals(GameServer.signIn(app, "public-player").chips, game.USER_CURRENT_COIN);
     }
 
     @Test
     public void twoPlayersAtAPrivateTableSeeEachOtherJoinAndChat() throws Exception {
-        signIn("table-creator");
+        GameServer.signIn(app, "table-creator");
         CreateJoinActivity create = Robolectric.buildActivity(CreateJoinActivity.class,
                 new Intent(app, CreateJoinActivity.class).putExtra("playingMode", 3)).setup().get();
         create.findViewById(R.id.players2).performClick();
@@ -147,7 +141,7 @@ public class OnlinePlayTest {
         OnlineGameActivity creator = open(shadowOf(create).getNextStartedActivity());
         waitFor(() -> creator.findViewById(R.id.privateTableCreatorView).getVisibility() == View.VISIBLE);
 
-        signIn("table-joiner");
+        GameServer.signIn(app, "table-joiner");
         CreateJoinActivity join = Robolectric.buildActivity(CreateJoinActivity.class,
                 new Intent(app, CreateJoinActivity.class).putExtra("playingMode", 3)).setup().get();
         ((EditText) join.findViewById(R.id.roomNumberText)).setText(text(creator, R.id.tableNoText));
@@ -161,11 +155,11 @@ public class OnlinePlayTest {
         assertFalse(creator.rightPlayer.rtmIsBot);
         assertFalse(joiner.leftPlayer.rtmIsBot);
 
-        signIn("table-creator");
+        GameServer.signIn(app, "table-creator");
         chat(creator, 3);
         waitFor(() -> joiner.findViewById(R.id.leftChatView).getVisibility() == View.VISIBLE);
         assertEquals(Constants.chatStringList.get(3), text(joiner, R.id.leftChatText));
-        signIn("table-joiner");
+        GameServer.signIn(app, "table-joiner");
         chat(joiner, 101);
         waitFor(() -> creator.findViewById(R.id.rightEmojiImg).getVisibility() == View.VISIBLE);
     }
@@ -183,28 +177,6 @@ public class OnlinePlayTest {
         OnlineGameActivity game = Robolectric.buildActivity(OnlineGameActivity.class, intent).setup().get();
         idle(100);
         return game;
-    }
-
-    private MultiplayerProfile signIn(String device) throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        if (app.getSocket() == null) {
-            new MultiplayerClient(app); // creates the app's socket from the serverURL setting
-        }
-        app.connectSocket();
-        AuthClient.getClient().init(app);
-        CompletableFuture<MultiplayerProfile> profile = new CompletableFuture<>();
-        AuthClient.getClient().authWithDeviceId(new AuthClient.OnAuthCompleteListener() {
-            @Override
-            public void OnSuccess(MultiplayerProfile signedIn) {
-                profile.complete(signedIn);
-            }
-
-            @Override
-            public void OnError(ResponseError error) {
-                profile.completeExceptionally(new AssertionError(error.toString()));
-            }
-        });
-        return profile.get(10, TimeUnit.SECONDS);
     }
 
     private static String text(android.app.Activity activity, int id) {

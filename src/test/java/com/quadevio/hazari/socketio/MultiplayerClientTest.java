@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 
 import com.quadevio.hazari.GameServer;
 import com.quadevio.hazari.MainApplication;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +55,7 @@ public class MultiplayerClientTest {
 
     @Test
     public void guestSignsInAndGetsAProfile() throws Exception {
-        MultiplayerProfile profile = signIn("guest-device");
+        MultiplayerProfile profile = GameServer.signIn(app, "guest-device");
 
         assertTrue(profile.chips > 0);
         assertTrue(AuthClient.getClient().isAuthenticated());
@@ -89,15 +87,15 @@ public class MultiplayerClientTest {
         int[] arranged = Arrays.copyOfRange(table[0].client.room.game.gameData.cards, 0, 13);
         Arrays.sort(arranged);
 
-        signIn(table[0].deviceId);
+        GameServer.signIn(app, table[0].deviceId);
         table[0].client.submitArrangedCard(arranged, 150);
         table[0].await("success " + SubmitArrangedCardRequest.class.getName());
-        signIn(table[1].deviceId);
+        GameServer.signIn(app, table[1].deviceId);
         table[1].client.submitArrangedCard(Arrays.copyOfRange(table[1].client.room.game.gameData.cards, 13, 26), 150);
         table[0].await("state 64");
         assertArrayEquals(arranged, Arrays.copyOfRange(table[0].client.room.game.gameData.cards, 0, 13));
 
-        signIn(table[0].deviceId);
+        GameServer.signIn(app, table[0].deviceId);
         table[0].client.submitTakeTurn(new int[]{100, 80, 90, 90});
         table[0].await("success " + TakeTurnRequest.class.getName());
     }
@@ -120,28 +118,6 @@ public class MultiplayerClientTest {
         return new Player[]{host, guest};
     }
 
-    private MultiplayerProfile signIn(String device) throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        if (app.getSocket() == null) {
-            new MultiplayerClient(app); // creates the app's socket from the setting
-        }
-        app.connectSocket();
-        AuthClient.getClient().init(app);
-        CompletableFuture<MultiplayerProfile> profile = new CompletableFuture<>();
-        AuthClient.getClient().authWithDeviceId(new AuthClient.OnAuthCompleteListener() {
-            @Override
-            public void OnSuccess(MultiplayerProfile signedIn) {
-                profile.complete(signedIn);
-            }
-
-            @Override
-            public void OnError(ResponseError error) {
-                profile.completeExceptionally(new AssertionError(error.toString()));
-            }
-        });
-        return profile.get(10, TimeUnit.SECONDS);
-    }
-
     /** A device's MultiplayerClient, signed in, with what it reported. */
     private class Player implements MultiplayerClient.MultiplayerClientListener {
         final String deviceId;
@@ -150,7 +126,7 @@ public class MultiplayerClientTest {
 
         Player(MainApplication device, String deviceId) throws Exception {
             this.deviceId = deviceId;
-            signIn(deviceId);
+            GameServer.signIn(app, deviceId);
             client = new MultiplayerClient(device);
             client.addListener(this);
             device.connectSocket();
