@@ -1231,7 +1231,7 @@ public class MainActivity extends AppCompatActivity {
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
             undoCards.clear();
             // The snapshot is emptied so the next sort takes a fresh one.
-            undoBtn.setAlpha(0);
+            undoBtn.setAlpha(0f);
         }
     }
 
@@ -2796,7 +2796,7 @@ public class MainActivity extends AppCompatActivity {
         topCards.clear();
         middleCards.clear();
         undoCards.clear();
-        undoBtn.setAlpha(0);
+        undoBtn.setAlpha(0f);
 
 
         result.clear();
@@ -2925,7 +2925,7 @@ public class MainActivity extends AppCompatActivity {
             card.setScaleX(1);
             card.setScaleY(1);
             card.setRotation(0);
-            card.setAlpha(1);
+            card.setAlpha(1f);
         }
         initializeRound();
     }

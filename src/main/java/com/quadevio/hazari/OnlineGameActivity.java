@@ -5022,7 +5022,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
             undoCards.clear();
-            undoBtn.setAlpha(0);
+            undoBtn.setAlpha(0f);
         }
 
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -52,11 +53,15 @@ public class MainActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Integer> hand(String name) throws Exception {
+    private List<Card> cards(String name) throws Exception {
         Field field = MainActivity.class.getDeclaredField(name);
         field.setAccessible(true);
+        return (ArrayList<Card>) field.get(activity);
+    }
+
+    private List<Integer> hand(String name) throws Exception {
         List<Integer> ids = new ArrayList<>();
-        for (Card card : (ArrayList<Card>) field.get(activity)) ids.add(card.imageValue);
+        for (Card card : cards(name)) ids.add(card.imageValue);
         return ids;
     }
 
@@ -110,6 +115,10 @@ public class MainActivityTest {
         waitForState(2);
         assertEquals(1, activity.roundNo);
         assertEquals(13, hand("downCards").size());
+        for (Card card : cards("downCards")) {
+            assertEquals(1f, card.getAlpha(), 0);
+            assertEquals(255, card.getImageAlpha());
+        }
     }
 
     @Test
@@ -155,9 +164,46 @@ public class MainActivityTest {
         assertEquals(0, activity.roundNo);
         assertEquals(View.VISIBLE, activity.newGameBtn.getVisibility());
 
+        View banner = activity.findViewById(R.id.gameOverView);
+        assertTrue(banner.getTop() + banner.getTranslationY() >= activity.findViewById(R.id.mainLayOut).getHeight());
+
         activity.newGameBtn.performClick();
         waitForState(2);
         for (Player player : players()) assertEquals(0, player.finalScore);
+    }
+
+    @Test
+    public void undoShowsAfterEachSortAndRestoresTheHand() throws Exception {
+        open();
+        activity.playBtn.performClick();
+        waitForState(2);
+        List<Integer> dealt = hand("downCards");
+        for (int i = 0; i < 2; i++) {
+            activity.sortClicked(null);
+            idle(1000);
+            assertEquals(1f, activity.undoBtn.getAlpha(), 0);
+            assertEquals(255, activity.undoBtn.getImageAlpha());
+            activity.undoBtn.performClick();
+            assertEquals(0f, activity.undoBtn.getAlpha(), 0);
+            assertEquals(dealt, hand("downCards"));
+        }
+    }
+
+    // A wide screen moves the top buttons 55dp down; a press on the home button still asks to exit.
+    @Test
+    @Config(qualifiers = "w800dp-h400dp")
+    public void theMovedHomeButtonTakesItsOwnPress() {
+        open();
+        View home = activity.findViewById(R.id.homeBtn);
+        assertEquals(55, home.getTranslationY() / home.getResources().getDisplayMetrics().density, 0.5);
+        int[] at = new int[2];
+        home.getLocationInWindow(at);
+        float x = at[0] + home.getWidth() / 2f, y = at[1] + home.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        answer(5, false);
     }
 
     @Test
