@@ -4013,17 +4013,25 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // Counts accumulate across state-8 messages, one per flagged player. Only an exact
             // total of 4 starts the next round or game.
-            if(updateTurnDataLan.isFirstPlayerValueUpdated)
+            if(updateTurnDataLan.isFirstPlayerValueUpdated) {
                 noOfPlayerRoundComplete++;
+                markPlayerRoundComplete(0);
+            }
 
-            if(updateTurnDataLan.isSecondPlayerValueUpdated)
+            if(updateTurnDataLan.isSecondPlayerValueUpdated) {
                 noOfPlayerRoundComplete++;
+                markPlayerRoundComplete(1);
+            }
 
-            if(updateTurnDataLan.isThirdPlayerValueUpdated)
+            if(updateTurnDataLan.isThirdPlayerValueUpdated) {
                 noOfPlayerRoundComplete++;
+                markPlayerRoundComplete(2);
+            }
 
-            if(updateTurnDataLan.isForthPlayerValueUpdated)
+            if(updateTurnDataLan.isForthPlayerValueUpdated) {
                 noOfPlayerRoundComplete++;
+                markPlayerRoundComplete(3);
+            }
 
             Log.d("GameDebug", "noOfPlayerRoundComplete:" + noOfPlayerRoundComplete);
 
@@ -4180,6 +4188,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             TextView rightPlayerName=findViewById(R.id.leftPlayerName);
             rightPlayerName.setText(leftPlayer.rtmPlayerName);
         }
+    }
+
+    // The timeout in checkAllPlayersRoundCompletenessAfterDelay spares the players marked here.
+    void markPlayerRoundComplete(int playerNo){
+        for (Player player : new Player[]{leftPlayer, rightPlayer, topPlayer})
+            if (player.rtmPlayerIndex == playerNo)
+                player.isRoundComplete = true;
     }
 
     void updatePlayersArrangedCardValues(){

@@ -1,6 +1,7 @@
 package com.quadevio.hazari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,15 @@ public class BluetoothGameTest {
 
     // The game screen that CreateJoinActivity (opened as HomeActivity.bluetoothBtnClicked opens it) starts.
     private static ActivityController<OnlineGameActivity> open(boolean create) {
+        return open(create, R.id.players2);
+    }
+
+    private static ActivityController<OnlineGameActivity> open(boolean create, int players) {
         ActivityController<CreateJoinActivity> popup = Robolectric.buildActivity(CreateJoinActivity.class,
                 new Intent().putExtra("playingMode", 2)).setup();
         CreateJoinActivity createJoin = popup.get();
         if (create) {
-            createJoin.findViewById(R.id.players2).performClick();
+            createJoin.findViewById(players).performClick();
             createJoin.createBtnClicked(null);
         } else {
             createJoin.joinBtnClicked(null);
@@ -113,5 +118,27 @@ public class BluetoothGameTest {
         assertEquals(11, creator.GAME_STATE);
         assertEquals(720, creator.downPlayer.finalScore + creator.rightPlayer.finalScore
                 + creator.topPlayer.finalScore + creator.leftPlayer.finalScore);
+    }
+
+    @Test
+    public void aDeviceLateToFinishARoundIsTheOnlyOneDropped() throws Exception {
+        OnlineGameActivity creator = open(true, R.id.players3).get();
+        OnlineGameActivity joiner = open(false).get();
+        OnlineGameActivity late = open(false).get();
+        waitForState(creator, joiner, 2);
+        waitForState(creator, late, 2);
+        late.RESULT_SHOWING_TIME_DELAY = 600_000;
+
+        creator.centerOkBtnClicked(null);
+        joiner.centerOkBtnClicked(null);
+        late.centerOkBtnClicked(null);
+        waitForState(creator, joiner, 11);
+        // the round-done timeout runs out on the two that finished: they drop the late one alone
+        waitForState(creator, joiner, 2);
+        assertEquals(1, creator.roundNo);
+        assertTrue(seats(creator)[late.downPlayer.rtmPlayerIndex].isPreviouslyDisconnected);
+        assertFalse(seats(creator)[joiner.downPlayer.rtmPlayerIndex].isPreviouslyDisconnected);
+        assertFalse(seats(joiner)[creator.downPlayer.rtmPlayerIndex].isPreviouslyDisconnected);
+        assertEquals(hands(creator), hands(joiner));
     }
 }
