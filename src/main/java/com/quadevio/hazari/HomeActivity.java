@@ -3652,6 +3652,17 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         USER_MAX_COIN = (int) profile.highestChips;
         updateUserCoinToSharePreference();
 
+        // Chips won or lost while signed out or in practice are handed on; they stay pending if the server refuses.
+        int pendingCoin = getSharedPreferences("enter", MODE_PRIVATE).getInt("USER_PENDING_COIN", 0);
+        if (pendingCoin != 0) {
+            multiplayerClient.updateUserChips(pendingCoin, () -> {
+                updatePendingCoinToSharePreference(-pendingCoin);
+                USER_CURRENT_COIN += pendingCoin;
+                updateUserCoinToSharePreference();
+                runOnUiThread(this::updateUserCoinText);
+            }, null);
+        }
+
 
         runOnUiThread(new Runnable() {
             @Override

@@ -182,6 +182,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void chipsWonBeforeSignInReachTheServerAtSignIn() throws Exception {
+        start();
+        click(R.id.freeChipsBtn);
+        answer(opensPopup(5), 2);
+        awaitCoins("5.00K");
+        assertEquals(5000, prefs.getInt("USER_PENDING_COIN", 0));
+        answer(opens(RateActivityNew.class), 1);
+
+        click(R.id.onlineBtn);
+        answer(opensPopup(11), 1);
+        opensPopup(12);
+        awaitCoins("110.00K");
+        assertEquals(0, (int) await(() -> prefs.getInt("USER_PENDING_COIN", 0) == 0 ? 0 : null));
+        CompletableFuture<Long> chips = new CompletableFuture<>();
+        new MultiplayerClient(app, false).getParticipantProfile(AuthClient.getClient().getUserId(),
+                result -> chips.complete(result.profile.chips));
+        assertEquals(110000L, (long) chips.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void eachButtonOpensTheScreenTheCodeNames() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
