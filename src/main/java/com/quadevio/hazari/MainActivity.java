@@ -3038,13 +3038,13 @@ public class MainActivity extends AppCompatActivity {
         }
         else{
             // Integer percentage; the count is above 12 here, so there is no division by zero. 7
-            // wins of 20 gives 35, which is medium. Both the 55 and 40 bands give advanced.
+            // wins of 20 gives 35, which is medium.
             int winPercentage = (noOfWin * 100) /noOfGamePlayed;
             if(winPercentage>= 55){
                 gameLevel = 3;
             }
             else if(winPercentage >= 40){
-                gameLevel = 3;
+                gameLevel = 2;
             }
             else if(winPercentage >= 30){
                 gameLevel = 1;
@@ -3348,15 +3348,13 @@ public class MainActivity extends AppCompatActivity {
 
                     //threshold
                     if(maxPoint-minPoint >= swapDiffer) swap_low_score_and_high_Point();
+                    else{
 
                     //now check if destroying other player or protecting user should be
                     //applied
 
                     //check now
                     int userProtectingNo = noOfMediumWin;
-                    // This runs even when the threshold swap just above already ran, so two
-                    // exchanges can happen in one call. The second still reads first3GroupSetValue
-                    // from the Player objects, which the swaps leave with their seats.
                     int userKillingNo = noOfMediumLose;
 
                     if(userProtectingNo <= userKillingNo){
@@ -3365,6 +3363,7 @@ public class MainActivity extends AppCompatActivity {
                     }else{
                         //go for destroying other player
                         swap_user_and_random();
+                    }
                     }
                 }
 

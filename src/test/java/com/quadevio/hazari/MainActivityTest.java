@@ -3,6 +3,7 @@ package com.quadevio.hazari;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,5 +278,35 @@ public class MainActivityTest {
         open();
         View soundBtn = activity.findViewById(R.id.soundBtn);
         assertEquals(R.drawable.sound_off, shadowOf(((android.widget.ImageButton) soundBtn).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aWinRateFrom40To54PercentAfterTwelveGamesIsHard() {
+        open();
+        activity.noOfGamePlayed = 20;
+        activity.noOfWin = 9;
+        activity.noOfLose = 11;
+        activity.updateGameLevel();
+        assertEquals(2, activity.gameLevel);
+    }
+
+    // Medium level, the user above two opponents, a spread over the threshold: the low scorer
+    // takes the best hand, and no second exchange follows on the moved hands.
+    @Test
+    public void theSpreadSwapAtMediumLevelIsTheOnlyExchange() throws Exception {
+        open();
+        activity.playBtn.performClick();
+        waitForState(2);
+        activity.gameLevel = 1;
+        int[] scores = {100, 300, 200, 400}, values = {1, 2, 9, 3};
+        for (int i = 0; i < 4; i++) {
+            players()[i].finalScore = scores[i];
+            players()[i].cardGroupSetValue = players()[i].first3GroupSetValue = values[i];
+        }
+        activity.downPlayer.firstSetType = 1;
+        List<Card> down = cards("downCards"), right = cards("rightCards");
+        activity.controlGameLevel();
+        assertSame(right, cards("leftCards"));
+        assertSame(down, cards("downCards"));
     }
 }
