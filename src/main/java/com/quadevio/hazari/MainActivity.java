@@ -4624,9 +4624,9 @@ public class MainActivity extends AppCompatActivity {
                 loadFacebookInterstitialAd();
                 break;
             case "sa":
-                // No loader exists for "sa". Reaching it just points back at the first provider
-                // and ends the fallback chain without loading.
-                resetAdProvider();
+                // No loader exists for "sa": the next provider in the list is tried, as after a
+                // failed load.
+                if (nextAdProvider()) requestInterstitialAd();
                 break;
         }
     }

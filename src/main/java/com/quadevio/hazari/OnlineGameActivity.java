@@ -3202,11 +3202,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
 
         // Bots are skipped before indexing participants, because their indices have no participant
-        // entry from the name step.
-        if(!leftPlayer.rtmIsBot){
+        // entry from the name step. Bots and players with no country reported show no flag.
+        if(!leftPlayer.rtmIsBot && multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].country != null){
             String player_iso = multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].country;
-            if(player_iso == null)//no country reported for this player
-                return;
             ImageView flaImageVoew = findViewById(R.id.leftFlag);
             flaImageVoew.setVisibility(View.VISIBLE);
             // The lower-cased country code is used as the drawable name of the flag.
@@ -3222,10 +3220,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             flaImageVoew.setVisibility(View.INVISIBLE);
         }
 
-        if(!rightPlayer.rtmIsBot){
+        if(!rightPlayer.rtmIsBot && multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].country != null){
             String player_iso = multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].country;
-            if(player_iso == null)//no country reported for this player
-                return;
             ImageView flaImageVoew = findViewById(R.id.rightFlag);
             flaImageVoew.setVisibility(View.VISIBLE);
             String code = player_iso.toLowerCase();
@@ -3238,10 +3234,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             flaImageVoew.setVisibility(View.INVISIBLE);
         }
 
-        if(!topPlayer.rtmIsBot){
+        if(!topPlayer.rtmIsBot && multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].country != null){
             String player_iso = multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].country;
-            if(player_iso == null)//no country reported for this player
-                return;
             ImageView flaImageVoew = findViewById(R.id.topFlag);
             flaImageVoew.setVisibility(View.VISIBLE);
             String code = player_iso.toLowerCase();
@@ -4558,8 +4552,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             return true;
         } else {
-            isThisIndexPreviouslyDisconnected(index);
-            return false;
+            return !isThisIndexPreviouslyDisconnected(index);
         }
 
     }
@@ -6073,7 +6066,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (gameLevel == 0) FlurryAgent.logEvent("GameOver_New_Offline: Easy Lose");
             else if (gameLevel == 1) FlurryAgent.logEvent("GameOver_New_Offline: Medium Lose");
             else if (gameLevel == 2) FlurryAgent.logEvent("GameOver_New_Offline: Hard Lose");
-            else if (gameLevel == 3) FlurryAgent.logEvent("GameOver_Old_Offline: Advanced Lose");
+            else if (gameLevel == 3) FlurryAgent.logEvent("GameOver_New_Offline: Advanced Lose");
         }
     }
 
@@ -6349,13 +6342,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 final RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
                 gameOverView.animate().translationY(3).setDuration(SCORE_SHOW_ANIMATION_TIME);
 
-                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                // VibrationEffect is used from API 26 on. Older devices use the plain duration
-                // overload.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//deprecated in API 26
-                    v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
-                } else {
-                    v.vibrate(500);
+                if (isVibrateOn) {
+                    Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    // VibrationEffect is used from API 26 on. Older devices use the plain duration
+                    // overload.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//deprecated in API 26
+                        v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                    } else {
+                        v.vibrate(500);
+                    }
                 }
             }
         }, SCORE_SHOW_ANIMATION_TIME + 20);
@@ -6644,10 +6639,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         noInternetView.animate().translationY(0.f).setDuration(200);
         LinearLayout adContainer = findViewById(R.id.adContainer);
         adContainer.animate().translationY(-55.f*fdensity).setDuration(200);
+        // A hide scheduled by an earlier call is dropped; an auto-hiding one restarts its 3 s here.
+        notificationHandler.removeCallbacksAndMessages(null);
         if(willHideAutomatically){
-            // Restart the 3 s auto-hide from this call. When willHideAutomatically is false, a
-            // hide scheduled by an earlier call is left pending.
-            notificationHandler.removeCallbacksAndMessages(null);
             notificationHandler.postDelayed(() -> {
                 // The activity may have closed during the 3 s wait.
                 if(!isGameClosed){
@@ -8112,7 +8106,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
             // in case of four player
-            if( noOfPlayer == 4){
+            else if( noOfPlayer == 4){
 
                 // Four seats: the user and left coins go to the winner's spot, and the top and
                 // right coins go to the runner-up's spot.
@@ -8401,7 +8395,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }else if(noOfGamePlayed > 12){
 
             // Integer percent; there is no division by zero, since more than 12 games were played.
-            // For example, 7 wins in 20 give 35, which is level 1; 40 and above gives level 3.
+            // For example, 7 wins in 20 give 35, which is level 1; 40 to 54 gives level 2.
             int winRate = (noOfWin*100) / (noOfGamePlayed);
 
             if(winRate >= 55){
@@ -8410,7 +8404,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             }else if(winRate >= 40){
 
-                gameLevel = 3;
+                gameLevel = 2;
 
             }else if(winRate >= 30){
 
@@ -8651,8 +8645,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else {
                     if (max - min >= threshold) {//check is diff between min and max is exceeding threshold
                         swap_low_score_and_high_Point();
-                    }
-                    if (noOfMediumWin <= noOfMediumLose) {
+                    } else if (noOfMediumWin <= noOfMediumLose) {
                         swap_user_and_best_point();
                     } else {
                         swap_user_and_random();
@@ -10479,7 +10472,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 loadFacebookInterstitialAd();
                 break;
             case "sa":
-                resetAdProvider();
+                if (nextAdProvider()) requestInterstitialAd();
                 break;
             case "admob":
                 loadAdmobInterstitialAd();

@@ -2,6 +2,7 @@ package com.quadevio.hazari;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +85,40 @@ public class OnlinePlayTest {
         assertEquals(String.valueOf(game.downPlayer.finalScore), text(game, R.id.userTotal));
         assertEquals(360, game.downPlayer.finalScore + game.leftPlayer.finalScore + game.topPlayer.finalScore
                 + game.rightPlayer.finalScore);
+    }
+
+    // The bots' level in practice: 40 to 54 percent of wins after twelve games is hard. At medium,
+    // the user above two opponents and the spread over the threshold, the low scorer takes the best
+    // hand and no second exchange follows.
+    @Test
+    public void practiceLevelIsHardAt40PercentAndTheSpreadSwapIsTheOnlyExchange() throws Exception {
+        OnlineGameActivity game = open(new Intent(app, OnlineGameActivity.class).putExtra("playingMode", 0)
+                .putExtra("playerMode", 1).putExtra("noOfPlayer", 3).putExtra("roomNumber", 696969));
+        game.noOfGamePlayed = 20;
+        game.noOfWin = 9;
+        game.updateGameLevel();
+        assertEquals(2, game.gameLevel);
+
+        game.centerOkBtn.performClick();
+        waitFor(() -> game.GAME_STATE == 2);
+        game.gameLevel = 1;
+        Player[] seats = {game.leftPlayer, game.downPlayer, game.rightPlayer, game.topPlayer};
+        int[] scores = {100, 300, 200, 400}, values = {1, 2, 9, 3};
+        for (int i = 0; i < 4; i++) {
+            seats[i].finalScore = scores[i];
+            seats[i].cardGroupSetValue = seats[i].first3GroupSetValue = values[i];
+        }
+        game.downPlayer.firstSetType = 1;
+        Object down = cards(game, "downCards"), right = cards(game, "rightCards");
+        game.controlGameLevel();
+        assertSame(right, cards(game, "leftCards"));
+        assertSame(down, cards(game, "downCards"));
+    }
+
+    private static Object cards(OnlineGameActivity game, String name) throws Exception {
+        Field field = OnlineGameActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(game);
     }
 
     @Test
