@@ -3806,6 +3806,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             RenderScript rs = RenderScript.create(this);
             // Blur the captured bitmap in place
             blurBitmapWithRenderscript(rs, bitmap);
+            rs.destroy();
         }
 
         return bitmap;
@@ -4020,7 +4021,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         socket.on("reconnect_attempt", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onReconnectFailed();
+                onReconnectAttempt();
             }
         });
         socket.on("reconnect_failed", new Emitter.Listener() {

@@ -227,6 +227,7 @@ public class MultiplayerClient {
     public void close() {
         if (app.getSocket() != null) {
             app.getSocket().off(EVENT_ROOM_UPDATE);
+            app.getSocket().off(EVENT_CHAT);
         }
         removeListeners();
         if (app.isLongPollDisabled) {
@@ -673,6 +674,10 @@ public class MultiplayerClient {
                     @Override
                     public void onCompleted(GraphResponse response) {
                         JSONObject json = response.getJSONObject();
+                        if (response.getError() != null) {
+                            onComplete.invoke(null);
+                            return;
+                        }
                         try {
                             String url = json.getJSONObject("data").getString("url");
                             Log.d(TAG, url);

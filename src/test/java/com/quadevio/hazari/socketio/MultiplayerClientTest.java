@@ -2,7 +2,9 @@ package com.quadevio.hazari.socketio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import com.quadevio.hazari.GameServer;
@@ -11,6 +13,8 @@ import com.quadevio.hazari.socketio.auth.AuthClient;
 import com.quadevio.hazari.socketio.requests.ResponseError;
 import com.quadevio.hazari.socketio.requests.SubmitArrangedCardRequest;
 import com.quadevio.hazari.socketio.requests.TakeTurnRequest;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +111,14 @@ public class MultiplayerClientTest {
         player.client.searchAndJoinPrivateRoom("999999", 5000, 2);
 
         player.await("error 1704");
+    }
+
+    @Test
+    public void aFailedSizedPictureRequestAnswersNull() {
+        CompletableFuture<String> url = new CompletableFuture<>();
+        new MultiplayerClient(app, false).getFacebookProfileImageURL("no/such/user", 200, 200, url::complete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(url.getNow("no answer"));
     }
 
     private Player[] privateTable() throws Exception {
