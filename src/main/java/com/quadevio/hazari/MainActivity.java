@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     int CARD_WIDTH, CARD_HEIGHT, UPPER_CARD_GAP, DOWN_CARD_LEFT_RIGHT_GAP, LEFT_AND_RIGHT_CARD_UP_GAP, LEFT_AND_RIGHT_CARD_GAP, UPPER_CARD_LEFT_RIGHT_GAP, DOWN_CARD_GAP, TOP_CARD_Y, LEFT_CARD_Y, LEFT_CARD_X, RIGHT_CARD_X, RIGHT_CARD_Y, TOP_CARD_X, GAME_SCREEN_WIDTH, GAME_SCREEN_HEIGHT ;
 
     private ArrayList<Card> AllCards = new ArrayList<Card>();
-    private ArrayList<Card> AllCardsFef = new ArrayList<Card>();
+    private ArrayList<Card> AllCardsByValue = new ArrayList<Card>();
 
     /**
      * Each seat's hand. The swap methods exchange these references, so a hand moves seats while
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     final int SORT_COLOR = 2;
     int current_sort_type = 0;
     int current_hint_type = 0;
-    boolean isCardAutoShorted = false;
+    boolean isCardAutoSorted = false;
 
 
 
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
     // control facebook and admob ad showing statergy
     int currentAdProviderIndex = 0;
     ArrayList<String> adProviders = new ArrayList<String> ();
-    Handler addDisplayHandler = new Handler();
+    Handler adDisplayHandler = new Handler();
 
 
     final int RESULT_SHOWING = 4;
@@ -1222,7 +1222,7 @@ public class MainActivity extends AppCompatActivity {
         // downCards, undo does nothing.
         if(undoCards.size()==downCards.size()) {
             // Clearing the flag lets auto play run again after an undo.
-            isCardAutoShorted = false;
+            isCardAutoSorted = false;
             downCards.clear();
             for (int i = 0; i < undoCards.size(); i++) {
                 Card tempCard = undoCards.get(i);
@@ -1240,7 +1240,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // Repeated auto sorts are ignored until undo or a manual sort clears the flag.
-        if (this.isCardAutoShorted == true) {
+        if (this.isCardAutoSorted == true) {
             return;
         }
 
@@ -1254,7 +1254,7 @@ public class MainActivity extends AppCompatActivity {
             undoBtn.animate().alpha(1f).setDuration(500);
         }
 
-        this.isCardAutoShorted = true;
+        this.isCardAutoSorted = true;
 
         // The shuffler gets the current roundNo before it sorts.
         cardShuffler.roundNo = roundNo;
@@ -1272,7 +1272,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        this.isCardAutoShorted = false;
+        this.isCardAutoSorted = false;
 
         if (undoCards.size() == 0) {
             for (int i = 0; i < downCards.size(); i++) {
@@ -2914,7 +2914,7 @@ public class MainActivity extends AppCompatActivity {
 
     void startNewRound(){
         current_sort_type = 0;
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
         // stack every card face down in the middle of the table
         for(int i = 0; i < AllCards.size(); ++i){
             Card card = AllCards.get(i);
@@ -3509,8 +3509,8 @@ public class MainActivity extends AppCompatActivity {
 
         int userCardGroupValue = downPlayer.first3GroupSetValue;
         int leftCardGroupValue = leftPlayer.first3GroupSetValue;
-        int upCardGroupValue = topPlayer.first3GroupSetValue;
-        int lastCardGroupValue = rightPlayer.first3GroupSetValue;
+        int topCardGroupValue = topPlayer.first3GroupSetValue;
+        int rightCardGroupValue = rightPlayer.first3GroupSetValue;
 
         if(leftPlayer.finalScore >= downPlayer.finalScore && leftPlayer.finalScore >= rightPlayer.finalScore
                 && leftPlayer.finalScore >= topPlayer.finalScore){
@@ -3520,13 +3520,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }else if(rightPlayer.finalScore >= downPlayer.finalScore && rightPlayer.finalScore >= leftPlayer.finalScore
                 && rightPlayer.finalScore >= topPlayer.finalScore){
-            if(userCardGroupValue < lastCardGroupValue){
+            if(userCardGroupValue < rightCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = rightCards; rightCards = tempCards;
             }
         }else if(topPlayer.finalScore >= downPlayer.finalScore && topPlayer.finalScore >= leftPlayer.finalScore
                 && topPlayer.finalScore >= rightPlayer.finalScore){
-            if(userCardGroupValue < upCardGroupValue){
+            if(userCardGroupValue < topCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = topCards; topCards = tempCards;
             }
@@ -3541,21 +3541,21 @@ public class MainActivity extends AppCompatActivity {
     void swap_user_and_best_point(){
         int userCardGroupValue = downPlayer.first3GroupSetValue;
         int leftCardGroupValue = leftPlayer.first3GroupSetValue;
-        int upCardGroupValue = topPlayer.first3GroupSetValue;
-        int lastCardGroupValue = rightPlayer.first3GroupSetValue;
+        int topCardGroupValue = topPlayer.first3GroupSetValue;
+        int rightCardGroupValue = rightPlayer.first3GroupSetValue;
 
-        System.out.println("DebugNEW: cardGroupSetValue:"+userCardGroupValue +" "+ leftCardGroupValue + " " + upCardGroupValue + " "  + lastCardGroupValue);
+        System.out.println("DebugNEW: cardGroupSetValue:"+userCardGroupValue +" "+ leftCardGroupValue + " " + topCardGroupValue + " "  + rightCardGroupValue);
 
-        if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= lastCardGroupValue
-                && leftCardGroupValue  >= upCardGroupValue){
+        if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= rightCardGroupValue
+                && leftCardGroupValue  >= topCardGroupValue){
             ArrayList<Card> tempCards = downCards;
             downCards = leftCards; leftCards = tempCards;
-        }else if(lastCardGroupValue >= userCardGroupValue && lastCardGroupValue  >= leftCardGroupValue
-                && lastCardGroupValue  >= upCardGroupValue){
+        }else if(rightCardGroupValue >= userCardGroupValue && rightCardGroupValue  >= leftCardGroupValue
+                && rightCardGroupValue  >= topCardGroupValue){
             ArrayList<Card> tempCards = downCards;
             downCards = rightCards; rightCards = tempCards;
-        }else if(upCardGroupValue >= userCardGroupValue && upCardGroupValue  >= leftCardGroupValue
-                && upCardGroupValue  >= lastCardGroupValue){
+        }else if(topCardGroupValue >= userCardGroupValue && topCardGroupValue  >= leftCardGroupValue
+                && topCardGroupValue  >= rightCardGroupValue){
             ArrayList<Card> tempCards = downCards;
             downCards = topCards; topCards = tempCards;
         }
@@ -3570,8 +3570,8 @@ public class MainActivity extends AppCompatActivity {
 
         int userCardGroupValue = downPlayer.first3GroupSetValue;
         int leftCardGroupValue = leftPlayer.first3GroupSetValue;
-        int upCardGroupValue = topPlayer.first3GroupSetValue;
-        int lastCardGroupValue = rightPlayer.first3GroupSetValue;
+        int topCardGroupValue = topPlayer.first3GroupSetValue;
+        int rightCardGroupValue = rightPlayer.first3GroupSetValue;
 
         if(randomIndex == 0){
             //left
@@ -3581,13 +3581,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }else if(randomIndex == 1){
             //right
-            if(userCardGroupValue < lastCardGroupValue){
+            if(userCardGroupValue < rightCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = rightCards; rightCards = tempCards;
             }
         }else if(randomIndex == 2){
             //top
-            if(userCardGroupValue < upCardGroupValue){
+            if(userCardGroupValue < topCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = topCards; topCards = tempCards;
             }
@@ -3603,35 +3603,35 @@ public class MainActivity extends AppCompatActivity {
     void swap_low_score_and_high_Point(){
         int userCardGroupValue = 0;
         int leftCardGroupValue = 0;
-        int upCardGroupValue = 0;
-        int lastCardGroupValue = 0;
+        int topCardGroupValue = 0;
+        int rightCardGroupValue = 0;
 
         if(gameLevel == 0){
             userCardGroupValue = downPlayer.first3GroupSetValue;
             leftCardGroupValue = leftPlayer.first3GroupSetValue;
-            upCardGroupValue = topPlayer.first3GroupSetValue;
-            lastCardGroupValue = rightPlayer.first3GroupSetValue;
+            topCardGroupValue = topPlayer.first3GroupSetValue;
+            rightCardGroupValue = rightPlayer.first3GroupSetValue;
         }else{
             userCardGroupValue = downPlayer.cardGroupSetValue;
             leftCardGroupValue = leftPlayer.cardGroupSetValue;
-            upCardGroupValue = topPlayer.cardGroupSetValue;
-            lastCardGroupValue = rightPlayer.cardGroupSetValue;
+            topCardGroupValue = topPlayer.cardGroupSetValue;
+            rightCardGroupValue = rightPlayer.cardGroupSetValue;
         }
 
         if(downPlayer.finalScore <= leftPlayer.finalScore && downPlayer.finalScore <= rightPlayer.finalScore
                 && downPlayer.finalScore <= topPlayer.finalScore){
             //user have min score
 
-            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= lastCardGroupValue
-                    && leftCardGroupValue  >= upCardGroupValue){
+            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= rightCardGroupValue
+                    && leftCardGroupValue  >= topCardGroupValue){
                 ArrayList<Card> tempCards = leftCards;
                 leftCards = downCards; downCards = tempCards;
-            }else if(lastCardGroupValue >= leftCardGroupValue && lastCardGroupValue >= userCardGroupValue
-                    && lastCardGroupValue >= upCardGroupValue){
+            }else if(rightCardGroupValue >= leftCardGroupValue && rightCardGroupValue >= userCardGroupValue
+                    && rightCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = rightCards;
                 rightCards = downCards; downCards = tempCards;
-            }else if(upCardGroupValue >= leftCardGroupValue && upCardGroupValue >= userCardGroupValue
-                    && upCardGroupValue  >= lastCardGroupValue){
+            }else if(topCardGroupValue >= leftCardGroupValue && topCardGroupValue >= userCardGroupValue
+                    && topCardGroupValue  >= rightCardGroupValue){
                 ArrayList<Card> tempCards = topCards;
                 topCards = downCards; downCards = tempCards;
             }
@@ -3641,16 +3641,16 @@ public class MainActivity extends AppCompatActivity {
             //rightPlayer has min score
 
 
-            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= lastCardGroupValue
-                    && leftCardGroupValue  >= upCardGroupValue){
+            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= rightCardGroupValue
+                    && leftCardGroupValue  >= topCardGroupValue){
                 ArrayList<Card> tempCards = leftCards;
                 leftCards = rightCards; rightCards = tempCards;
-            }else if(upCardGroupValue >= leftCardGroupValue && upCardGroupValue >= userCardGroupValue
-                    && upCardGroupValue >= lastCardGroupValue){
+            }else if(topCardGroupValue >= leftCardGroupValue && topCardGroupValue >= userCardGroupValue
+                    && topCardGroupValue >= rightCardGroupValue){
                 ArrayList<Card> tempCards = topCards;
                 topCards = rightCards; rightCards = tempCards;
-            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= lastCardGroupValue
-                    && userCardGroupValue >= upCardGroupValue){
+            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= rightCardGroupValue
+                    && userCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = rightCards; rightCards = tempCards;
             }
@@ -3661,16 +3661,16 @@ public class MainActivity extends AppCompatActivity {
             //left have min score
 
 
-            if(lastCardGroupValue >= leftCardGroupValue && lastCardGroupValue >= userCardGroupValue
-                    && lastCardGroupValue >= upCardGroupValue){
+            if(rightCardGroupValue >= leftCardGroupValue && rightCardGroupValue >= userCardGroupValue
+                    && rightCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = rightCards;
                 rightCards = leftCards; leftCards = tempCards;
-            }else if(upCardGroupValue >= leftCardGroupValue && upCardGroupValue >= userCardGroupValue
-                    && upCardGroupValue >= lastCardGroupValue){
+            }else if(topCardGroupValue >= leftCardGroupValue && topCardGroupValue >= userCardGroupValue
+                    && topCardGroupValue >= rightCardGroupValue){
                 ArrayList<Card> tempCards = topCards;
                 topCards = leftCards; leftCards = tempCards;
-            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= lastCardGroupValue
-                    && userCardGroupValue >= upCardGroupValue){
+            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= rightCardGroupValue
+                    && userCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = leftCards; leftCards = tempCards;
             }
@@ -3681,16 +3681,16 @@ public class MainActivity extends AppCompatActivity {
             //top have min score
 
 
-            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= lastCardGroupValue
-                    && leftCardGroupValue  >= upCardGroupValue){
+            if(leftCardGroupValue >= userCardGroupValue && leftCardGroupValue  >= rightCardGroupValue
+                    && leftCardGroupValue  >= topCardGroupValue){
                 ArrayList<Card> tempCards = leftCards;
                 leftCards = topCards; topCards = tempCards;
-            }else if(lastCardGroupValue >= leftCardGroupValue && lastCardGroupValue >= userCardGroupValue
-                    && lastCardGroupValue >= upCardGroupValue){
+            }else if(rightCardGroupValue >= leftCardGroupValue && rightCardGroupValue >= userCardGroupValue
+                    && rightCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = rightCards;
                 rightCards = topCards; topCards = tempCards;
-            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= lastCardGroupValue
-                    && userCardGroupValue >= upCardGroupValue){
+            }else if(userCardGroupValue >= leftCardGroupValue && userCardGroupValue >= rightCardGroupValue
+                    && userCardGroupValue >= topCardGroupValue){
                 ArrayList<Card> tempCards = downCards;
                 downCards = topCards; topCards = tempCards;
             }
@@ -3759,11 +3759,9 @@ public class MainActivity extends AppCompatActivity {
         {
                 if(showUserCardRound)
                 {
-                    final int CARD_GAP = DOWN_CARD_GAP;
-                    final int LEFT_AND_RIGHT_CARD_GAP = DOWN_CARD_LEFT_RIGHT_GAP;
                     // Shifts the hand right by half the width of the empty slots. For example, 10
                     // cards with an 88 px gap move 3*88/2 = 132 px.
-                    int totalWidth=(CARD_GAP)*(13-downCards.size());
+                    int totalWidth=(DOWN_CARD_GAP)*(13-downCards.size());
                     int cardLeftX = (totalWidth/2);
                     // Centres a shorter hand among the 13 fan slots. For any hand of 0 to 13 cards
                     // the slot stays within 0..12, and getExtraYOfIndex and getAngleOfIndex are
@@ -3788,7 +3786,7 @@ public class MainActivity extends AppCompatActivity {
                         if (card.VISIBLE_STATE==1)
                             card.changeVisibleState();
                         card.bringToFront();
-                        card.animate().translationX(cardLeftX+LEFT_AND_RIGHT_CARD_GAP + CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+extraY).rotation(angle).setDuration(threadGap+fixGap);
+                        card.animate().translationX(cardLeftX+DOWN_CARD_LEFT_RIGHT_GAP + DOWN_CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+extraY).rotation(angle).setDuration(threadGap+fixGap);
                     }
                 }
                 else
@@ -3862,13 +3860,13 @@ public class MainActivity extends AppCompatActivity {
         for(int i=1; i<=52; i++)
         {
             // The last five cards of each block of 13 (i 9-13, 22-26, 35-39, 48-52) get
-            // groupNumber 10, and all others get 5.
-            int groupNumber=10;
+            // pointValue 10, and all others get 5.
+            int pointValue=10;
             if(i>13 || i<9)
                 if(i>26 || i<22)
                     if(i>39 || i<35)
                         if(i>52 || i<48)
-                            groupNumber=5;
+                            pointValue=5;
 
             // Gives a rank index 0..12 within each block of 13. For example, i 14 gives 0 and i 26
             // gives 12.
@@ -3879,18 +3877,18 @@ public class MainActivity extends AppCompatActivity {
             // The pivot sits at the bottom centre so rotation fans the card about its lower edge.
             card.setPivotX(CARD_WIDTH/2);
             card.setPivotY(CARD_HEIGHT);
-            card.setValues(i,groupNumber,number,1,53);
+            card.setValues(i,pointValue,number,1,53);
             gameView.addView(card);
             card.setX(GAME_SCREEN_WIDTH/2-CARD_WIDTH/2);
             card.setY(GAME_SCREEN_HEIGHT/2-CARD_HEIGHT/2-(TABLE_UP_VALUE)*fdensity/2f);
             AllCards.add(card);
             card.setVisibility(View.INVISIBLE);
         }
-        // AllCardsFef gets the same Card objects in the same order, not copies.
+        // AllCardsByValue gets the same Card objects in the same order, not copies.
         for (int i = 0; i<AllCards.size(); i++)
         {
             Card card = AllCards.get(i);
-            AllCardsFef.add(card);
+            AllCardsByValue.add(card);
         }
 
     }
@@ -3984,7 +3982,7 @@ public class MainActivity extends AppCompatActivity {
         }
         super.onDestroy();
         // Pending runnables are removed so none of them run on a destroyed activity.
-        if(addDisplayHandler!=null) addDisplayHandler.removeCallbacksAndMessages(null);
+        if(adDisplayHandler!=null) adDisplayHandler.removeCallbacksAndMessages(null);
         System.out.println("Debug1000 onDestroy");
         isGameClosed=true;
         globalHandler1.removeCallbacksAndMessages(null);
@@ -4025,11 +4023,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //play sound
-    public void playSound(int resid) {
+    public void playSound(int sound) {
         // Sound is skipped entirely when isSoundOn is false.
         if(isSoundOn)
         {
-            SoundPlayer.playSound(this, resid);
+            SoundPlayer.playSound(this, sound);
         }
 
     }
@@ -4215,7 +4213,7 @@ public class MainActivity extends AppCompatActivity {
             downCards.remove(card);
             downCards.add(index,card);
             current_sort_type = 0;
-            isCardAutoShorted=false;
+            isCardAutoSorted=false;
             if(undoCards.size()!=0)
             {
                 undoCards.clear();
@@ -4263,11 +4261,9 @@ public class MainActivity extends AppCompatActivity {
     }
     void rearrangeUserCardAfterReorder()
     {
-        final int CARD_GAP = DOWN_CARD_GAP;
-        final int LEFT_AND_RIGHT_CARD_GAP = DOWN_CARD_LEFT_RIGHT_GAP;
         if(showUserCardRound)
         {
-            int totalWidth=(CARD_GAP)*(13-downCards.size());
+            int totalWidth=(DOWN_CARD_GAP)*(13-downCards.size());
             int cardLeftX = (totalWidth/2);
             for (int i=0; i<downCards.size(); i++)
             {
@@ -4277,20 +4273,20 @@ public class MainActivity extends AppCompatActivity {
                 card.bringToFront();
                 float extraY = getExtraYOfIndex(i);
                 float angle = getAngleOfIndex(i);
-                card.animate().translationX(cardLeftX+LEFT_AND_RIGHT_CARD_GAP + CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+extraY).rotation(angle).setDuration(500);
+                card.animate().translationX(cardLeftX+DOWN_CARD_LEFT_RIGHT_GAP + DOWN_CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+extraY).rotation(angle).setDuration(500);
             }
         }
         else
         {
 
-            int totalWidth=(CARD_GAP)*(13-downCards.size());
+            int totalWidth=(DOWN_CARD_GAP)*(13-downCards.size());
             int cardLeftX = (totalWidth/2);
 
             for (int i=0; i<downCards.size(); i++)
             {
                 Card card = downCards.get(i);
                 card.bringToFront();
-                card.animate().translationX(cardLeftX+LEFT_AND_RIGHT_CARD_GAP + CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+(USER_CARD_HIDDEN_PART)*fdensity).setDuration(300);
+                card.animate().translationX(cardLeftX+DOWN_CARD_LEFT_RIGHT_GAP + DOWN_CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+(USER_CARD_HIDDEN_PART)*fdensity).setDuration(300);
             }
         }
     }
@@ -4656,10 +4652,10 @@ public class MainActivity extends AppCompatActivity {
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                if (addDisplayHandler != null) {
+                if (adDisplayHandler != null) {
                     // Cancels the 8000 ms fallback posted in showInterstitial once the ad is
                     // really on screen, so the next round does not start behind the ad.
-                    addDisplayHandler.removeCallbacksAndMessages(null);
+                    adDisplayHandler.removeCallbacksAndMessages(null);
                 }
             }
 
@@ -4804,12 +4800,12 @@ public class MainActivity extends AppCompatActivity {
                 isInterstitialActive = true;
                 //   do not update current provider.
 
-                if (addDisplayHandler != null) {
-                    addDisplayHandler.removeCallbacksAndMessages(null);
+                if (adDisplayHandler != null) {
+                    adDisplayHandler.removeCallbacksAndMessages(null);
                     // If the Facebook ad never reports being displayed, this fallback closes it
                     // after 8000 ms so the game carries on. This only happens when
-                    // addDisplayHandler exists.
-                    addDisplayHandler.postDelayed(this::onInterstitialAdClosed, 8000);
+                    // adDisplayHandler exists.
+                    adDisplayHandler.postDelayed(this::onInterstitialAdClosed, 8000);
                 }
 
                 fanInterstitialAd.show();
@@ -4829,8 +4825,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onInterstitialAdClosed() {
-        if (addDisplayHandler != null) {
-            addDisplayHandler.removeCallbacksAndMessages(null);
+        if (adDisplayHandler != null) {
+            adDisplayHandler.removeCallbacksAndMessages(null);
         }
 
         isInterstitialActive = false;
