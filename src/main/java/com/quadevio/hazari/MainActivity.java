@@ -530,11 +530,9 @@ public class MainActivity extends AppCompatActivity {
 
         initAd();
 
-        ImageButton imgButton = (ImageButton) findViewById(R.id.undoBtn);
-        undoBtn = imgButton;
+        undoBtn = (ImageButton) findViewById(R.id.undoBtn);
 
-        imgButton = (ImageButton) findViewById(R.id.sortBtn);
-        sortBtn = imgButton;
+        sortBtn = (ImageButton) findViewById(R.id.sortBtn);
 
 
         // new button opens the exit screen
@@ -571,10 +569,10 @@ public class MainActivity extends AppCompatActivity {
 
         // decodeResource scales to screen density, so the bitmap width matches the drawn button.
         // For example, a 1080 px screen and a 300 px image give x = 390.
-        playBtn.setX((int)(GAME_SCREEN_WIDTH/2-mainImgBitMap.getWidth()/2));
+        playBtn.setX(GAME_SCREEN_WIDTH/2-mainImgBitMap.getWidth()/2);
         // CARD_HEIGHT is an int field and reads 0 unless the init calls above have set it. At 0
         // this puts the button's top edge at mid-screen.
-        playBtn.setY((int)(GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2));
+        playBtn.setY(GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2);
         playBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -646,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
 
         mainImgBitMap=BitmapFactory.decodeResource(getResources(), R.drawable.ready_online);
 
-        okBtn.setX((int)(GAME_SCREEN_WIDTH/2-mainImgBitMap.getWidth()/2));
+        okBtn.setX(GAME_SCREEN_WIDTH/2-mainImgBitMap.getWidth()/2);
         okBtn.setY(GAME_SCREEN_HEIGHT / 2 - 70 * fdensity);
         okBtn.setVisibility(View.INVISIBLE);
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
         gainerArrow.setImageBitmap(mIcon);
         gameView.addView(gainerArrow);
 
-        gainerArrow.setX((int)(GAME_SCREEN_WIDTH/2-mIcon.getWidth()/2));
+        gainerArrow.setX(GAME_SCREEN_WIDTH/2-mIcon.getWidth()/2);
         gainerArrow.setY(GAME_SCREEN_HEIGHT / 2 - mIcon.getHeight() / 2-14*fdensity);
         gainerArrow.setVisibility(View.INVISIBLE);
 
@@ -771,7 +769,6 @@ public class MainActivity extends AppCompatActivity {
         ((ImageButton) findViewById(R.id.soundBtn)).setImageResource(isSoundOn ? R.drawable.sound_on : R.drawable.sound_off);
 
         ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
-        button = (ImageButton) findViewById(R.id.autoDepositBtn);
         if (!isAutoCardTakingOn) {
             button.setImageResource(R.drawable.auto_off);
         } else {
@@ -1225,8 +1222,7 @@ public class MainActivity extends AppCompatActivity {
             isCardAutoSorted = false;
             downCards.clear();
             for (int i = 0; i < undoCards.size(); i++) {
-                Card tempCard = undoCards.get(i);
-                downCards.add(tempCard);
+                downCards.add(undoCards.get(i));
             }
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
             undoCards.clear();
@@ -1248,8 +1244,7 @@ public class MainActivity extends AppCompatActivity {
         // to the order before the first one.
         if (undoCards.size() == 0) {
             for (int i = 0; i < downCards.size(); i++) {
-                Card tempCard = downCards.get(i);
-                undoCards.add(tempCard);
+                undoCards.add(downCards.get(i));
             }
             undoBtn.animate().alpha(1f).setDuration(500);
         }
@@ -1276,8 +1271,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (undoCards.size() == 0) {
             for (int i = 0; i < downCards.size(); i++) {
-                Card tempCard = downCards.get(i);
-                undoCards.add(tempCard);
+                undoCards.add(downCards.get(i));
             }
             undoBtn.animate().alpha(1f).setDuration(500);
         }
@@ -1947,7 +1941,6 @@ public class MainActivity extends AppCompatActivity {
             topCards.remove(currentCard);
             currentCard.changeVisibleState();
 
-            currentCard.bringToFront();
             currentCard.bringToFront();
             currentCard.setAlpha(CARD_PLAYING_INITIAL_ALPHA);
             currentCard.animate().scaleX(TARGET_SCALE).scaleY(TARGET_SCALE)
@@ -3887,8 +3880,7 @@ public class MainActivity extends AppCompatActivity {
         // AllCardsByValue gets the same Card objects in the same order, not copies.
         for (int i = 0; i<AllCards.size(); i++)
         {
-            Card card = AllCards.get(i);
-            AllCardsByValue.add(card);
+            AllCardsByValue.add(AllCards.get(i));
         }
 
     }
@@ -3939,7 +3931,6 @@ public class MainActivity extends AppCompatActivity {
         if(GAME_SCREEN_WIDTH>((CARD_WIDTH)*13+2*DOWN_CARD_LEFT_RIGHT_GAP))
         {
             //Landscape Mode
-            UPPER_CARD_LEFT_RIGHT_GAP=CARD_WIDTH;
             UPPER_CARD_LEFT_RIGHT_GAP=(GAME_SCREEN_WIDTH-CARD_WIDTH*13)/2;
             LEFT_AND_RIGHT_CARD_UP_GAP=GAME_SCREEN_WIDTH/9;
             LEFT_AND_RIGHT_CARD_GAP=(GAME_SCREEN_WIDTH-CARD_WIDTH-2*DOWN_CARD_LEFT_RIGHT_GAP)/12;
@@ -3951,9 +3942,6 @@ public class MainActivity extends AppCompatActivity {
             LEFT_AND_RIGHT_CARD_UP_GAP=CARD_HEIGHT/3;
             LEFT_AND_RIGHT_CARD_GAP=(GAME_SCREEN_HEIGHT-CARD_HEIGHT-CARD_WIDTH/2-2*LEFT_AND_RIGHT_CARD_UP_GAP)/12;
         }
-
-        int MIDDLE_X = GAME_SCREEN_WIDTH/2;
-        int MIDDLE_Y = GAME_SCREEN_HEIGHT/2;
 
         // With the banner on and a view wider than 580 dp, the top player's image, name and card
         // point move right so that half the width reaches 400 dp. At density 2 and 1400 px width
