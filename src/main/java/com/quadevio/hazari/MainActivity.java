@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
      * 0 easy, 1 medium, 2 hard, 3 advanced, matching the counters read at each level. Any other
      * value sets swapDiffer to 200 and makes no swap.
      */
-    int gameLevel = 1;
+    int gameLevel = GAME_LEVEL_MIDIUM;
     /**
      * Matched exactly against 750, 1250 and 1500 to scale swapDiffer, and halved with integer
      * division for the position check.
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
     final int SORT_NONE = 0;
     final int SORT_ORDER = 1;
     final int SORT_COLOR = 2;
-    int current_sort_type = 0;
+    int current_sort_type = SORT_NONE;
     int current_hint_type = 0;
     boolean isCardAutoSorted = false;
 
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Holds one of the GS_ constants. It starts at 0, which is GS_WAITING_FOR_START.
      */
-    int GAME_STATE = 0;
+    int GAME_STATE = GS_WAITING_FOR_START;
 
     private ArrayList<Button> bidButtons = new ArrayList<Button>();
     int currentLeadGainer = -1;
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
         exitIntent.putExtra("message", "Are you sure you want to exit ?");
 
         // The extra must carry the same request code that is passed to startActivityForResult.
-        exitIntent.putExtra("requestCode", 5);
-        startActivityForResult(exitIntent, 5);
+        exitIntent.putExtra("requestCode", EXIT);
+        startActivityForResult(exitIntent, EXIT);
 
 
     }
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
             int size = results.getExtras().getInt("NameKey1");
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == RESET) {
             final int buttonclicked = results.getExtras().getInt("buttonPassed");
 
 
@@ -355,17 +355,17 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        } else if (requestCode == 3) {
+        } else if (requestCode == CALL_TAKING) {
 
             int selectedCall = results.getExtras().getInt("selectedCall");
 
 
 
 
-        } else if (requestCode == 4) {
+        } else if (requestCode == RESULT_SHOWING) {
 
             scoreTrickClicked();
-        } else if (requestCode == 5) {
+        } else if (requestCode == EXIT) {
             int isOkPressed = results.getExtras().getInt("buttonPassed");
             if (isOkPressed == 2) {
                 isGameClosed = true;
@@ -374,11 +374,11 @@ public class MainActivity extends AppCompatActivity {
                 globalHandler1.removeCallbacksAndMessages(null);
                 finish();
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == RATE) {
             int isOkPressed = results.getExtras().getInt("buttonPassed");
             if (isOkPressed == 2) {
                 FlurryAgent.logEvent("Rate Now Clicked From Offline");
-                SharedPreferences settings = getSharedPreferences("enter", 0);
+                SharedPreferences settings = getSharedPreferences("enter", MODE_PRIVATE);
                 // Remember that the user chose to rate the app
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("isRated", true);
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                 // the store.
                 editor.commit();
                 Uri uri = Uri.parse("market://details?id=" + getBaseContext().getPackageName());
-                Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                 // NO_HISTORY keeps the store page off the back stack. NEW_DOCUMENT with
                 // MULTIPLE_TASK opens it in its own task.
@@ -396,14 +396,14 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + getBaseContext().getPackageName())));
                 }
             } else {
                 FlurryAgent.logEvent("Rate Later Clicked From Offline");
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == GAME_OVER) {
             int isOkPressed = results.getExtras().getInt("buttonPassed");
         }
 
@@ -422,8 +422,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * These match the request codes handled in onActivityResult (1, 3, 5, 6, 7). Those branches
-     * compare literal numbers, so changing a value here does not change how a result is handled.
+     * These match the request codes handled in onActivityResult (1, 3, 5, 6, 7).
      */
     final int RESET = 1;
 
@@ -552,8 +551,8 @@ public class MainActivity extends AppCompatActivity {
                     Intent exitOnlineActivity = new Intent(MainActivity.this, ExitOnlineActivity.class);
                     // The exit screen gets request code 1 both as an extra and as the result code.
                     // It only opens when no new game is in progress.
-                    exitOnlineActivity.putExtra("requestCode", 1);
-                    startActivityForResult(exitOnlineActivity, 1);
+                    exitOnlineActivity.putExtra("requestCode", RESET);
+                    startActivityForResult(exitOnlineActivity, RESET);
                 }
 
             }
@@ -605,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // if resume avaliable show resume button
-        SharedPreferences pre = getPreferences(0);
+        SharedPreferences pre = getPreferences(MODE_PRIVATE);
         boolean isResumeAvailable = pre.getBoolean("isResumeAvailable", false);
         if (isResumeAvailable) {
             playBtn.setVisibility(View.GONE);
@@ -654,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Ready only acts in state 2. Group sets must be built from downCards before the
                 // undo list is cleared and play begins.
-                if (GAME_STATE == 2) {
+                if (GAME_STATE == GS_CARD_ORDERING) {
                     isInterstitialActive = false;
                     // place group set cards on deck
                     downPlayer.generateGroupSetForUser(downCards);
@@ -729,7 +728,7 @@ public class MainActivity extends AppCompatActivity {
 
     void getSettingValue() {
 
-        SharedPreferences pre = getSharedPreferences("enter", 0);
+        SharedPreferences pre = getSharedPreferences("enter", MODE_PRIVATE);
         isSoundOn = pre.getBoolean("isSoundOn", true);
         isVibrateOn = pre.getBoolean("isVibrateOn", true);
         isAutoCardTakingOn = pre.getBoolean("isAutoCardTakingOn", false);
@@ -795,12 +794,12 @@ public class MainActivity extends AppCompatActivity {
             button.setImageResource(R.drawable.auto_on);
 
             // if click when card take
-            if (GAME_STATE == 9) {
+            if (GAME_STATE == GS_WAITING_FOR_TAKING_CARD) {
                 moveGainedCardToPlayer();
             }
 
         }
-        SharedPreferences pre = getSharedPreferences("enter", 0);
+        SharedPreferences pre = getSharedPreferences("enter", MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putBoolean("isAutoCardTakingOn", isAutoCardTakingOn);
         // commit writes synchronously, so the toggle survives even if the activity is killed right
@@ -847,7 +846,7 @@ public class MainActivity extends AppCompatActivity {
      * in the shared "enter" file. Missing keys read as 0.
      */
     void getStatisticsValue() {
-        SharedPreferences pre = getPreferences(0);
+        SharedPreferences pre = getPreferences(MODE_PRIVATE);
         noOfGamePlayed = pre.getInt("noOfGamePlayed", 0);
         noOfWin = pre.getInt("noOfWin", 0);
         noOfLose = pre.getInt("noOfLose", 0);
@@ -861,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
         noOfAdvancedLose = pre.getInt("noOfAdvancedLose", 0);
 
 
-        pre = getSharedPreferences("enter", 0);
+        pre = getSharedPreferences("enter", MODE_PRIVATE);
         noOfAllGamePlayed = pre.getInt("noOfAllGamePlayed", 0);
         noOfAllWin = pre.getInt("noOfAllWin", 0);
         noOfAllLose = pre.getInt("noOfAllLose", 0);
@@ -873,7 +872,7 @@ public class MainActivity extends AppCompatActivity {
      * the counters reset to 0.
      */
     void setStatisticsValue() {
-        SharedPreferences pre = getPreferences(0);
+        SharedPreferences pre = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putInt("noOfGamePlayed", noOfGamePlayed);
         editor.putInt("noOfWin", noOfWin);
@@ -889,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
 
 
-        pre = getSharedPreferences("enter", 0);
+        pre = getSharedPreferences("enter", MODE_PRIVATE);
         editor = pre.edit();
         editor.putInt("noOfAllGamePlayed", noOfAllGamePlayed);
         editor.putInt("noOfAllWin", noOfAllWin);
@@ -900,7 +899,7 @@ public class MainActivity extends AppCompatActivity {
     void playBtnClicked() {
 
         // make resume button disable because game state will be new
-        SharedPreferences pre = getPreferences(0);
+        SharedPreferences pre = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putBoolean("isResumeAvailable", false);
         editor.commit();
@@ -942,13 +941,13 @@ public class MainActivity extends AppCompatActivity {
         System.out.println("Debug1000 GAME_STATE:" +GAME_STATE+" "+nextPlayer);
         // States 1 and 2 both resume as state 2, so an interrupted deposit always restarts at the
         // Ready and sort screen.
-        if (GAME_STATE == 1 || GAME_STATE == 2) {
+        if (GAME_STATE == GS_CARD_DISTRIBUTING || GAME_STATE == GS_CARD_ORDERING) {
             rearrangeCardPosition(1, 0);
             rearrangeCardPosition(0, 0);
             rearrangeCardPosition(3, 0);
             rearrangeCardPosition(2, 0);
 
-            GAME_STATE = 2;
+            GAME_STATE = GS_CARD_ORDERING;
 
             okBtn.setVisibility(View.VISIBLE);
             sortBtn.setVisibility(View.VISIBLE);
@@ -957,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
         // Waiting states: the state number says whose card is awaited (5 down, 6 and 7 right, 3
         // top, 4 left). noOfPlayerPlayed says how many cards are already on the table. They are
         // redrawn in play order, and then the waited-for seat is asked again.
-        if (GAME_STATE == 5 || GAME_STATE == 7 || GAME_STATE == 3|| GAME_STATE == 4 || GAME_STATE == 6) {
+        if (GAME_STATE == GS_LEFT_PLAYING || GAME_STATE == GS_DOWN_PLAYING || GAME_STATE == GS_RIGHT_PLAYING|| GAME_STATE == GS_TOP_PLAYING || GAME_STATE == GS_WAITING_FOR_USER_PLAYING_CLICKED) {
 
             ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
             button.setVisibility(View.VISIBLE);
@@ -968,7 +967,7 @@ public class MainActivity extends AppCompatActivity {
 
             // For example, state 5 with noOfPlayerPlayed 3 shows right, top and left, then sets
             // down (seat 1) to play.
-            if (GAME_STATE == 5) {
+            if (GAME_STATE == GS_LEFT_PLAYING) {
                 moveLeftPlayerCardToMiddle(0);
 
                 if (noOfPlayerPlayed == 4) {
@@ -988,7 +987,7 @@ public class MainActivity extends AppCompatActivity {
                 playNextPlayerCard();
 
 
-            } else  if (GAME_STATE == 7 || GAME_STATE == 6) {
+            } else  if (GAME_STATE == GS_DOWN_PLAYING || GAME_STATE == GS_WAITING_FOR_USER_PLAYING_CLICKED) {
 
                 if (noOfPlayerPlayed == 4) {
                     moveRightPlayerCardToMiddle(0);
@@ -1011,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            else  if (GAME_STATE == 3) {
+            else  if (GAME_STATE == GS_RIGHT_PLAYING) {
                 moveRightPlayerCardToMiddle(0);
 
                 if (noOfPlayerPlayed == 4) {
@@ -1031,7 +1030,7 @@ public class MainActivity extends AppCompatActivity {
                 playNextPlayerCard();
 
 
-            } else if (GAME_STATE == 4) {
+            } else if (GAME_STATE == GS_TOP_PLAYING) {
                 moveTopPlayerCardToMiddle(0);
                 if (noOfPlayerPlayed == 4) {
                     moveLeftPlayerCardToMiddle(0);
@@ -1050,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
                 playNextPlayerCard();
 
             }
-        } else if( GAME_STATE == 9){
+        } else if( GAME_STATE == GS_WAITING_FOR_TAKING_CARD){
 
             rearrangeCardPosition(1, 0);
             rearrangeCardPosition(0, 0);
@@ -1066,7 +1065,7 @@ public class MainActivity extends AppCompatActivity {
             showGainerArrow( currentLeadGainer );
 
 
-        } else if( GAME_STATE == 10){
+        } else if( GAME_STATE == GS_GAINER_TAKING_CARD){
 
             rearrangeCardPosition(1, 0);
             rearrangeCardPosition(0, 0);
@@ -1077,12 +1076,12 @@ public class MainActivity extends AppCompatActivity {
             // begun (nobody has played in it yet) is not counted again.
             if (noOfPlayerPlayed == 0) playNextPlayerCard(); else startNewSet();
 
-        }else if( GAME_STATE == 11){
+        }else if( GAME_STATE == GS_RESULT_SHOWING){
 
             // show the score board
             showScoreBoard( 0 );
 
-        } else if( GAME_STATE == 12) {
+        } else if( GAME_STATE == GS_WAITING_FOR_NEW_ROUND) {
 
             startNewRound();
         }
@@ -1158,7 +1157,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The theme cycles 0, 1, 0 ...; only these two values have drawables below.
         currentThemeNo++;
-        if (currentThemeNo == 2) {
+        if (currentThemeNo == NO_OF_THEME) {
             currentThemeNo = 0;
         }
 
@@ -1206,8 +1205,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(MainActivity.this, ExitOnlineActivity.class);
         intent.putExtra("message", "Are you sure you want to exit ?");
         // The same code 5 goes both in the extras and as the request code.
-        intent.putExtra("requestCode", 5);
-        startActivityForResult(intent, 5);
+        intent.putExtra("requestCode", EXIT);
+        startActivityForResult(intent, EXIT);
     }
 
     public void undoBtnClicked(View v) {
@@ -1232,7 +1231,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void autoPlayClicked(View v) {
-        if (GAME_STATE != 2) {
+        if (GAME_STATE != GS_CARD_ORDERING) {
             return;
         }
         // Repeated auto sorts are ignored until undo or a manual sort clears the flag.
@@ -1246,7 +1245,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < downCards.size(); i++) {
                 undoCards.add(downCards.get(i));
             }
-            undoBtn.animate().alpha(1f).setDuration(500);
+            undoBtn.animate().alpha(1f).setDuration(UN_BTN_ANIMATION_TIME);
         }
 
         this.isCardAutoSorted = true;
@@ -1263,7 +1262,7 @@ public class MainActivity extends AppCompatActivity {
         {
             return;
         }
-        if (GAME_STATE != 2) {
+        if (GAME_STATE != GS_CARD_ORDERING) {
             return;
         }
 
@@ -1273,18 +1272,18 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < downCards.size(); i++) {
                 undoCards.add(downCards.get(i));
             }
-            undoBtn.animate().alpha(1f).setDuration(500);
+            undoBtn.animate().alpha(1f).setDuration(UN_BTN_ANIMATION_TIME);
         }
 
         // Sorting alternates: states 0 and 2 sort with sortArrayList and set 1, state 1 uses
         // colorsortArrayList and sets 2. Any other value only takes the snapshot.
-        if (current_sort_type == 0 || current_sort_type == 2) {
+        if (current_sort_type == SORT_NONE || current_sort_type == SORT_COLOR) {
             cardShuffler.sortArrayList(downCards);
-            current_sort_type = 1;
+            current_sort_type = SORT_ORDER;
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
-        } else if (current_sort_type == 1) {
+        } else if (current_sort_type == SORT_ORDER) {
             cardShuffler.colorsortArrayList(downCards);
-            current_sort_type = 2;
+            current_sort_type = SORT_COLOR;
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
         }
     }
@@ -1300,7 +1299,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // After all four seats have played, the set is compared and no further turn is scheduled.
         if (noOfPlayerPlayed == 4) {
-            this.GAME_STATE = 8;
+            this.GAME_STATE = GS_COMPARING;
             compare();
             return;
         }
@@ -1360,7 +1359,7 @@ public class MainActivity extends AppCompatActivity {
         {
             return;
         }
-        GAME_STATE = 5;
+        GAME_STATE = GS_LEFT_PLAYING;
 
         // For noOfSetComplete 0 to 3 this picks cardGroupSet at that index; any other value keeps
         // the previous leftPlayedSet.
@@ -1383,7 +1382,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (animTime > 0) {
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
 
         // The fourth set (noOfSetComplete 3) holds four cards, the earlier ones three.
@@ -1502,7 +1501,7 @@ public class MainActivity extends AppCompatActivity {
         {
             return;
         }
-        GAME_STATE = 6;
+        GAME_STATE = GS_WAITING_FOR_USER_PLAYING_CLICKED;
 
         if (noOfSetComplete == 0) {
             downPlayedSet = downPlayer.cardGroupSet.get(0);
@@ -1521,10 +1520,10 @@ public class MainActivity extends AppCompatActivity {
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (GAME_STATE == 6) {
+                if (GAME_STATE == GS_WAITING_FOR_USER_PLAYING_CLICKED) {
                     // GAME_STATE moves to 7 before the move starts, so this timer and any other
                     // path checking for 6 cannot both play the same set.
-                    GAME_STATE = 7;
+                    GAME_STATE = GS_DOWN_PLAYING;
                     moveDownPlayerCardToMiddle(CARD_PLAYING_TIME);
                 }
             }
@@ -1538,7 +1537,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (animTime > 0) {
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
         if (noOfSetComplete == 3) {
             middleCards.add(downPlayedSet.card1);
@@ -1548,13 +1547,13 @@ public class MainActivity extends AppCompatActivity {
 
             // Only cards with VISIBLE_STATE 1 are toggled; cards in any other state are left as
             // they are.
-            if (downPlayedSet.card1.VISIBLE_STATE == 1)
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK)
                 downPlayedSet.card1.changeVisibleState();
-            if (downPlayedSet.card2.VISIBLE_STATE == 1)
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK)
                 downPlayedSet.card2.changeVisibleState();
-            if (downPlayedSet.card3.VISIBLE_STATE == 1)
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK)
                 downPlayedSet.card3.changeVisibleState();
-            if (downPlayedSet.card4.VISIBLE_STATE == 1)
+            if (downPlayedSet.card4.VISIBLE_STATE == BACK)
                 downPlayedSet.card4.changeVisibleState();
 
         } else {
@@ -1563,11 +1562,11 @@ public class MainActivity extends AppCompatActivity {
             middleCards.add(downPlayedSet.card2);
             middleCards.add(downPlayedSet.card3);
 
-            if (downPlayedSet.card1.VISIBLE_STATE == 1)
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK)
                 downPlayedSet.card1.changeVisibleState();
-            if (downPlayedSet.card2.VISIBLE_STATE == 1)
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK)
                 downPlayedSet.card2.changeVisibleState();
-            if (downPlayedSet.card3.VISIBLE_STATE == 1)
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK)
                 downPlayedSet.card3.changeVisibleState();
 
         }
@@ -1658,7 +1657,7 @@ public class MainActivity extends AppCompatActivity {
         {
             return;
         }
-        GAME_STATE = 3;
+        GAME_STATE = GS_RIGHT_PLAYING;
 
         if (noOfSetComplete == 0) {
             rightPlayedSet = rightPlayer.cardGroupSet.get(0);
@@ -1680,7 +1679,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if(delay>0){
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
         // the fourth set has four cards per player, the others three
         if (noOfSetComplete == 3)
@@ -1829,7 +1828,7 @@ public class MainActivity extends AppCompatActivity {
         if(isNewGameStarted){
             return;
         }
-        GAME_STATE=4;
+        GAME_STATE=GS_TOP_PLAYING;
         // The set index equals noOfSetComplete. Outside 0 to 3, topPlayedSet keeps its previous
         // value.
         if (noOfSetComplete == 0){
@@ -1854,7 +1853,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if(delay>0){
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
 
         if (noOfSetComplete == 3)
@@ -2075,7 +2074,7 @@ public class MainActivity extends AppCompatActivity {
         // With auto taking on, the gained cards move by themselves after 1.5 s (state 10).
         // Otherwise the game waits in state 9 for the player to act.
         if (isAutoCardTakingOn){
-            GAME_STATE=10;
+            GAME_STATE=GS_GAINER_TAKING_CARD;
 
             globalHandler1.removeCallbacksAndMessages(null);
             globalHandler1.postDelayed(new Runnable() {
@@ -2083,10 +2082,10 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     moveGainedCardToPlayer();
                 }
-            }, 1500);
+            }, CARD_TAKING_DELAY_TIME);
         }
         else{
-            GAME_STATE=9;
+            GAME_STATE=GS_WAITING_FOR_TAKING_CARD;
         }
         currentLeadGainer=owner;
 
@@ -2233,13 +2232,13 @@ public class MainActivity extends AppCompatActivity {
         gridView.setAdapter(adapter);
         gridView.smoothScrollToPosition(result.size() - 1);
 
-        GAME_STATE=11;
+        GAME_STATE=GS_RESULT_SHOWING;
         showScoreBoard(SCORE_SHOW_ANIMATION_TIME);
 
 
         // The game continues while every final score is below 1000. Once anyone reaches 1000, game
         // over is shown after the score board animation.
-        if(leftPlayer.finalScore <1000  && downPlayer.finalScore<1000 && rightPlayer.finalScore<1000 && topPlayer.finalScore<1000){
+        if(leftPlayer.finalScore <GAME_LENGTH  && downPlayer.finalScore<GAME_LENGTH && rightPlayer.finalScore<GAME_LENGTH && topPlayer.finalScore<GAME_LENGTH){
 
             shouldShowAdmobAfterScoreCross=true;
 
@@ -2277,7 +2276,7 @@ public class MainActivity extends AppCompatActivity {
 
     void scoreTrickClicked(){
         Log.d("Gamedebug","scoreTrickClicked ");
-        if(leftPlayer.finalScore <1000  && downPlayer.finalScore<1000 && rightPlayer.finalScore<1000 && topPlayer.finalScore<1000){
+        if(leftPlayer.finalScore <GAME_LENGTH  && downPlayer.finalScore<GAME_LENGTH && rightPlayer.finalScore<GAME_LENGTH && topPlayer.finalScore<GAME_LENGTH){
 
             Log.d("Gamedebug","shouldShowAdmobAfterScoreCross "+shouldShowAdmobAfterScoreCross);
 
@@ -2290,7 +2289,7 @@ public class MainActivity extends AppCompatActivity {
                 // If no interstitial was shown, the next round starts after the delay. If one was
                 // shown, this method starts no round.
                 if(!isInterstitialActive){
-                    GAME_STATE=12;
+                    GAME_STATE=GS_WAITING_FOR_NEW_ROUND;
                     globalHandler1.removeCallbacksAndMessages(null);
                     globalHandler1.postDelayed(new Runnable() {
                         @Override
@@ -2298,7 +2297,7 @@ public class MainActivity extends AppCompatActivity {
                             roundNo+=1;
                             // roundNo is increased either way. The new round is skipped if
                             // GAME_STATE became 1 during the wait.
-                            if(GAME_STATE!=1){
+                            if(GAME_STATE!=GS_CARD_DISTRIBUTING){
 
                                 startNewRound();
                             }
@@ -2310,14 +2309,14 @@ public class MainActivity extends AppCompatActivity {
 
                 // Only acts while the score board is showing (state 11), so repeated clicks
                 // schedule at most one new round.
-                if(GAME_STATE==11){
-                    GAME_STATE=12;
+                if(GAME_STATE==GS_RESULT_SHOWING){
+                    GAME_STATE=GS_WAITING_FOR_NEW_ROUND;
                     globalHandler1.removeCallbacksAndMessages(null);
                     globalHandler1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             roundNo+=1;
-                            if(GAME_STATE!=1){
+                            if(GAME_STATE!=GS_CARD_DISTRIBUTING){
 
                                 startNewRound();
                             }
@@ -2369,7 +2368,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // State 0 marks that no game is in progress.
-            GAME_STATE=0;
+            GAME_STATE=GS_WAITING_FOR_START;
         }
 
         // Reset on every path, so the next score board click starts unflagged.
@@ -2421,19 +2420,19 @@ public class MainActivity extends AppCompatActivity {
             noOfWin++;
             noOfAllWin++;
 
-            if(gameLevel == 0){
+            if(gameLevel == GAME_LEVEL_EASY){
                 noOfEasyWin++;
                 FlurryAgent.logEvent("Offline: Easy Win");
             }
-            else if(gameLevel == 1) {
+            else if(gameLevel == GAME_LEVEL_MIDIUM) {
                 noOfMediumWin++;
                 FlurryAgent.logEvent("Offline: Medium Win");
             }
-            else if(gameLevel == 2) {
+            else if(gameLevel == GAME_LEVEL_HARD) {
                 noOfHardWin++;
                 FlurryAgent.logEvent("Offline: Hard Win");
             }
-            else if(gameLevel == 3) {
+            else if(gameLevel == GAME_LEVEL_VERY_HARD) {
                 noOfAdvancedWin++;
                 FlurryAgent.logEvent("Offline: Advanced Win");
             }
@@ -2441,19 +2440,19 @@ public class MainActivity extends AppCompatActivity {
         else {
             noOfLose++;
             noOfAllLose++;
-            if(gameLevel == 0){
+            if(gameLevel == GAME_LEVEL_EASY){
                 noOfEasyLose++;
                 FlurryAgent.logEvent("Offline: Easy Lose");
             }
-            else if(gameLevel == 1) {
+            else if(gameLevel == GAME_LEVEL_MIDIUM) {
                 noOfMediumLose++;
                 FlurryAgent.logEvent("Offline: Medium Lose");
             }
-            else if(gameLevel == 2) {
+            else if(gameLevel == GAME_LEVEL_HARD) {
                 noOfHardLose++;
                 FlurryAgent.logEvent("Offline: Hard Lose");
             }
-            else if(gameLevel == 3) {
+            else if(gameLevel == GAME_LEVEL_VERY_HARD) {
                 noOfAdvancedLose++;
                 FlurryAgent.logEvent("Offline: Advanced Lose");
             }
@@ -2486,7 +2485,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void hideScoreBoard(){
         scoreBoard.animate().translationY((300 * fdensity) + mainViewSize.y).setDuration(SCORE_SHOW_ANIMATION_TIME);
-        if(leftPlayer.finalScore >= 1000 || downPlayer.finalScore >= 1000 || rightPlayer.finalScore >= 1000 || topPlayer.finalScore >= 1000){
+        if(leftPlayer.finalScore >= GAME_LENGTH || downPlayer.finalScore >= GAME_LENGTH || rightPlayer.finalScore >= GAME_LENGTH || topPlayer.finalScore >= GAME_LENGTH){
             RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
             gameOverView.animate().translationY(50 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         }
@@ -2495,13 +2494,13 @@ public class MainActivity extends AppCompatActivity {
     public void rateUsBtnClicked(View view){
         Log.d("Gamedebug", "rateUsBtnClicked");
         Intent intent = new Intent(this, RateActivityNew.class);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, RATE);
     }
 
     void moveGainedCardToPlayer(){
         if(isGameClosed) return;
 
-        playSound(3);
+        playSound(CARDS_TAKING_SOUND);
         gainerArrow.setVisibility(View.INVISIBLE);
         // The auto deposit button is hidden once the fourth set is being gathered.
         if(noOfSetComplete == 3){
@@ -2514,7 +2513,7 @@ public class MainActivity extends AppCompatActivity {
 
         float alphaVal = 0;
 
-        GAME_STATE = 10;
+        GAME_STATE = GS_GAINER_TAKING_CARD;
         // 0 left, 1 down, 2 right, anything else top. Only the down seat keeps alpha 1, and its
         // target sits half a card below the bottom of the game screen; the other seats fade to 0
         // on their own card spot.
@@ -2746,7 +2745,7 @@ public class MainActivity extends AppCompatActivity {
      * up.
      */
     void startNewGame(){
-       SharedPreferences sp = getPreferences(0);
+       SharedPreferences sp = getPreferences(MODE_PRIVATE);
        SharedPreferences.Editor editor = sp.edit();
        editor.putBoolean("isResumeAvailable", false);
        editor.commit();
@@ -2906,7 +2905,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void startNewRound(){
-        current_sort_type = 0;
+        current_sort_type = SORT_NONE;
         isCardAutoSorted = false;
         // stack every card face down in the middle of the table
         for(int i = 0; i < AllCards.size(); ++i){
@@ -2942,7 +2941,7 @@ public class MainActivity extends AppCompatActivity {
         cardShuffler.shuffleCardsArray(AllCards);
         // GAME_STATE is 1 while cards are dealt, 2 once the user may arrange, and 10 while a won
         // set is gathered.
-        GAME_STATE = 1;
+        GAME_STATE = GS_CARD_DISTRIBUTING;
         distributeCards();
 
 
@@ -2990,7 +2989,7 @@ public class MainActivity extends AppCompatActivity {
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                GAME_STATE = 2;
+                GAME_STATE = GS_CARD_ORDERING;
                 okBtn.setVisibility(View.VISIBLE);
                 sortBtn.setVisibility(View.VISIBLE);
 
@@ -3008,25 +3007,25 @@ public class MainActivity extends AppCompatActivity {
         if(noOfGamePlayed < 6) {
             if(noOfGamePlayed >= 3){
                 if(noOfLose == noOfGamePlayed){
-                    gameLevel = 0;
+                    gameLevel = GAME_LEVEL_EASY;
                 }
                 else if(noOfWin == noOfGamePlayed){
-                    gameLevel = 2;
+                    gameLevel = GAME_LEVEL_HARD;
                 }
             }
             else{
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
             }
         }
         else if(noOfGamePlayed >=6 && noOfGamePlayed <=12){
             if(noOfWin > noOfLose){
-                gameLevel = 2;
+                gameLevel = GAME_LEVEL_HARD;
             }
             else if(noOfWin < noOfLose){
-                gameLevel = 0;
+                gameLevel = GAME_LEVEL_EASY;
             }
             else{
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
             }
         }
         else{
@@ -3034,16 +3033,16 @@ public class MainActivity extends AppCompatActivity {
             // wins of 20 gives 35, which is medium.
             int winPercentage = (noOfWin * 100) /noOfGamePlayed;
             if(winPercentage>= 55){
-                gameLevel = 3;
+                gameLevel = GAME_LEVEL_VERY_HARD;
             }
             else if(winPercentage >= 40){
-                gameLevel = 2;
+                gameLevel = GAME_LEVEL_HARD;
             }
             else if(winPercentage >= 30){
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
             }
             else{
-                gameLevel = 0;
+                gameLevel = GAME_LEVEL_EASY;
             }
 
         }
@@ -3066,16 +3065,16 @@ public class MainActivity extends AppCompatActivity {
 
         // Ends as 0 while nobody has half of gameLength, 2 once someone has half but all are under
         // 66%, and 1 once anyone reaches 66%. With gameLength 1000 the cut points are 500 and 660.
-        int userPosition = 0; //middle
+        int userPosition = BEGIN;
 
         if(downPlayer.finalScore >= gameLength/2 || leftPlayer.finalScore >= gameLength / 2
                 || topPlayer.finalScore >= gameLength / 2 ||rightPlayer.finalScore >= gameLength / 2){
             //someone has reached half of the game length
             if(downPlayer.finalScore < (gameLength * 0.66F) && leftPlayer.finalScore < (gameLength * 0.66F)
                     && topPlayer.finalScore < (gameLength * 0.66F) && rightPlayer.finalScore < (gameLength * 0.66F)){
-                userPosition = 2;
+                userPosition = MIDDLE;
             }else{
-                userPosition = 1;
+                userPosition = END;
             }
         }
 
@@ -3095,14 +3094,14 @@ public class MainActivity extends AppCompatActivity {
         // swap_low_score_and_high_Point is called. It stays 220 where a branch sets nothing
         // (middle position without a clean sweep), and is 200 for a gameLevel outside 0 to 3.
         int swapDiffer = 220;
-        if(gameLevel == 0){//easy
-            if(userPosition == 0){//middle
+        if(gameLevel == GAME_LEVEL_EASY){//easy
+            if(userPosition == BEGIN){
 
                 if(userWinningNo == 3){
                     swapDiffer = 270;
                 }
 
-            }else if(userPosition == 2){
+            }else if(userPosition == MIDDLE){
 
                 if(userWinningNo == 3){
                     swapDiffer = 370;
@@ -3110,7 +3109,7 @@ public class MainActivity extends AppCompatActivity {
                     swapDiffer = 320;
                 }
 
-            }else if(userPosition == 1){
+            }else if(userPosition == END){
                 if(userWinningNo == 3){
                     swapDiffer = 440;
                 }else{
@@ -3118,14 +3117,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        }else if(gameLevel == 1){
-            if(userPosition == 0){//middle
+        }else if(gameLevel == GAME_LEVEL_MIDIUM){
+            if(userPosition == BEGIN){
 
                 if(userWinningNo == 3){
                     swapDiffer = 270;
                 }
 
-            }else if(userPosition == 2){
+            }else if(userPosition == MIDDLE){
 
                 if(userWinningNo == 3){
                     swapDiffer = 370;
@@ -3133,7 +3132,7 @@ public class MainActivity extends AppCompatActivity {
                     swapDiffer = 270;
                 }
 
-            }else if(userPosition == 1){
+            }else if(userPosition == END){
                 if(userWinningNo == 3){
                     swapDiffer = 420;
                 }else{
@@ -3141,14 +3140,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        }else if(gameLevel == 2){
-            if(userPosition == 0){//middle
+        }else if(gameLevel == GAME_LEVEL_HARD){
+            if(userPosition == BEGIN){
 
                 if(userWinningNo == 3){
                     swapDiffer = 270;
                 }
 
-            }else if(userPosition == 2){
+            }else if(userPosition == MIDDLE){
 
                 if(userWinningNo == 3){
                     swapDiffer = 370;
@@ -3156,7 +3155,7 @@ public class MainActivity extends AppCompatActivity {
                     swapDiffer = 320;
                 }
 
-            }else if(userPosition == 1){
+            }else if(userPosition == END){
                 if(userWinningNo == 3){
                     swapDiffer = 490;
                 }else{
@@ -3164,18 +3163,18 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        }else if(gameLevel == 3){
-            if(userPosition == 0){//middle
+        }else if(gameLevel == GAME_LEVEL_VERY_HARD){
+            if(userPosition == BEGIN){
 
                 if(userWinningNo == 3){
                     swapDiffer = 270;
                 }
 
-            }else if(userPosition == 2){
+            }else if(userPosition == MIDDLE){
 
                 swapDiffer = 320;
 
-            }else if(userPosition == 1){
+            }else if(userPosition == END){
                 if(userWinningNo == 3){
                     swapDiffer = 490;
                 }else{
@@ -3198,7 +3197,7 @@ public class MainActivity extends AppCompatActivity {
             swapDiffer = (int)(swapDiffer *1.2);
         }
 
-        if(gameLevel == 0) {
+        if(gameLevel == GAME_LEVEL_EASY) {
             if(downPlayer.firstSetType == 0){
 
                 //now total win need to check
@@ -3280,7 +3279,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-        }else if(gameLevel == 1){
+        }else if(gameLevel == GAME_LEVEL_MIDIUM){
             if(downPlayer.firstSetType == 0){
 
                 //now total win need to check
@@ -3361,7 +3360,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-        }else if(gameLevel == 2){
+        }else if(gameLevel == GAME_LEVEL_HARD){
 
             // A down score of exactly 0 takes this path whatever userWinningNo is.
             if(downPlayer.finalScore == 0){
@@ -3429,7 +3428,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        }else if(gameLevel == 3){
+        }else if(gameLevel == GAME_LEVEL_VERY_HARD){
 
             if(downPlayer.finalScore == 0){
 
@@ -3599,7 +3598,7 @@ public class MainActivity extends AppCompatActivity {
         int topCardGroupValue = 0;
         int rightCardGroupValue = 0;
 
-        if(gameLevel == 0){
+        if(gameLevel == GAME_LEVEL_EASY){
             userCardGroupValue = downPlayer.first3GroupSetValue;
             leftCardGroupValue = leftPlayer.first3GroupSetValue;
             topCardGroupValue = topPlayer.first3GroupSetValue;
@@ -3776,7 +3775,7 @@ public class MainActivity extends AppCompatActivity {
                         else if(downCards.size()==4 && i>1) card_numb++;
                         float extraY = getExtraYOfIndex(card_numb);
                         float angle = getAngleOfIndex(card_numb);
-                        if (card.VISIBLE_STATE==1)
+                        if (card.VISIBLE_STATE==BACK)
                             card.changeVisibleState();
                         card.bringToFront();
                         card.animate().translationX(cardLeftX+DOWN_CARD_LEFT_RIGHT_GAP + DOWN_CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+extraY).rotation(angle).setDuration(threadGap+fixGap);
@@ -3793,7 +3792,7 @@ public class MainActivity extends AppCompatActivity {
                         Card card = downCards.get(i);
                         card.setScaleX(1);
                         card.setScaleY(1);
-                        if (card.VISIBLE_STATE==1)
+                        if (card.VISIBLE_STATE==BACK)
                             card.changeVisibleState();
                         card.bringToFront();
                         card.animate().translationX(cardLeftX+DOWN_CARD_LEFT_RIGHT_GAP + DOWN_CARD_GAP * i).translationY(GAME_SCREEN_HEIGHT -CARD_HEIGHT+(USER_CARD_HIDDEN_PART)*fdensity).setDuration(threadGap+fixGap);
@@ -3808,7 +3807,7 @@ public class MainActivity extends AppCompatActivity {
                     Card card = topCards.get(i);
                     // Opponent cards are switched out of VISIBLE_STATE 0, while the user's cards
                     // are switched out of state 1.
-                    if (card.VISIBLE_STATE==0)
+                    if (card.VISIBLE_STATE==FRONT)
                         card.changeVisibleState();
                     // Each opponent card lasts 20 ms longer than the one before, so they reach the
                     // seat one after another. For example, threadGap 100 gives 120, 140 and 160
@@ -3823,7 +3822,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < leftCards.size(); i++)
                 {
                     Card card = leftCards.get(i);
-                    if (card.VISIBLE_STATE==0)
+                    if (card.VISIBLE_STATE==FRONT)
                         card.changeVisibleState();
                     if(threadGap>0) fixGap += 20;
                     card.animate().scaleX(SMALL_SCALE).scaleY(SMALL_SCALE).translationX(LEFT_CARD_X).translationY(LEFT_CARD_Y).alpha(0).setDuration(fixGap);
@@ -3835,7 +3834,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < rightCards.size(); i++)
                 {
                     Card card = rightCards.get(i);
-                    if (card.VISIBLE_STATE==0)
+                    if (card.VISIBLE_STATE==FRONT)
                         card.changeVisibleState();
                     if(threadGap>0) fixGap += 20;
                     card.animate().scaleX(SMALL_SCALE).scaleY(SMALL_SCALE).translationX(RIGHT_CARD_X).translationY(RIGHT_CARD_Y).alpha(0).setDuration(fixGap);
@@ -3870,7 +3869,7 @@ public class MainActivity extends AppCompatActivity {
             // The pivot sits at the bottom centre so rotation fans the card about its lower edge.
             card.setPivotX(CARD_WIDTH/2);
             card.setPivotY(CARD_HEIGHT);
-            card.setValues(i,pointValue,number,1,53);
+            card.setValues(i,pointValue,number,BACK,53);
             gameView.addView(card);
             card.setX(GAME_SCREEN_WIDTH/2-CARD_WIDTH/2);
             card.setY(GAME_SCREEN_HEIGHT/2-CARD_HEIGHT/2-(TABLE_UP_VALUE)*fdensity/2f);
@@ -4024,9 +4023,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Tapping while in state 9 moves the gained cards. State switches to 10 first so further
         // taps do nothing, and queued callbacks are cleared so only this move is pending.
-        if(GAME_STATE==9 && !isAutoCardTakingOn && event.getAction() == MotionEvent.ACTION_UP)
+        if(GAME_STATE==GS_WAITING_FOR_TAKING_CARD && !isAutoCardTakingOn && event.getAction() == MotionEvent.ACTION_UP)
         {
-            GAME_STATE=10;
+            GAME_STATE=GS_GAINER_TAKING_CARD;
             globalHandler1.removeCallbacksAndMessages(null);
             globalHandler1.postDelayed(new Runnable() {
                 @Override
@@ -4037,7 +4036,7 @@ public class MainActivity extends AppCompatActivity {
             }, CARD_PLAYING_TIME_GAP);
         }
 
-        if(GAME_STATE==2)
+        if(GAME_STATE==GS_CARD_ORDERING)
         {
 
             if(showUserCardRound)
@@ -4200,12 +4199,12 @@ public class MainActivity extends AppCompatActivity {
         {
             downCards.remove(card);
             downCards.add(index,card);
-            current_sort_type = 0;
+            current_sort_type = SORT_NONE;
             isCardAutoSorted=false;
             if(undoCards.size()!=0)
             {
                 undoCards.clear();
-                undoBtn.animate().alpha(0).setDuration(500);
+                undoBtn.animate().alpha(0).setDuration(UN_BTN_ANIMATION_TIME);
             }
             rearrangeUserCardDuringReorder(card);
         }
@@ -4360,7 +4359,7 @@ public class MainActivity extends AppCompatActivity {
     public void saveValuesToSharedPreferences() {
         // State 0 writes nothing, so any earlier resume snapshot and isResumeAvailable flag stay
         // as they were.
-        if (GAME_STATE == 0) return;
+        if (GAME_STATE == GS_WAITING_FOR_START) return;
         SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
         leftPlayer.saveValuesToSharedPreferences("leftPlayer", sharedPreferences);
         downPlayer.saveValuesToSharedPreferences("downPlayer", sharedPreferences);
@@ -4819,8 +4818,8 @@ public class MainActivity extends AppCompatActivity {
 
         isInterstitialActive = false;
         // After game over, closing the ad starts no further deal of the finished game.
-        if (leftPlayer.finalScore >= 1000 || downPlayer.finalScore >= 1000 || rightPlayer.finalScore >= 1000 || topPlayer.finalScore >= 1000) return;
-        GAME_STATE = 12;
+        if (leftPlayer.finalScore >= GAME_LENGTH || downPlayer.finalScore >= GAME_LENGTH || rightPlayer.finalScore >= GAME_LENGTH || topPlayer.finalScore >= GAME_LENGTH) return;
+        GAME_STATE = GS_WAITING_FOR_NEW_ROUND;
 
         // Clearing pending callbacks first keeps a second close event, such as a dismiss after the
         // fallback timer, from scheduling a second new round.
@@ -4832,7 +4831,7 @@ public class MainActivity extends AppCompatActivity {
                 roundNo++;
                 // GAME_STATE is read when the delay ends, so a switch to state 1 during the wait
                 // stops the new round. roundNo still advances.
-                if (GAME_STATE != 1) {
+                if (GAME_STATE != GS_CARD_DISTRIBUTING) {
                     startNewRound();
                 }
             }
