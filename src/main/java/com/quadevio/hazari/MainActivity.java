@@ -4824,7 +4824,7 @@ public class MainActivity extends AppCompatActivity {
         // Clearing pending callbacks first keeps a second close event, such as a dismiss after the
         // fallback timer, from scheduling a second new round.
         globalHandler1.removeCallbacksAndMessages(null);
-        // Waits SCORE_SHOW_ANIMATION_TIME plus 20 ms, so 1500 becomes 1520 ms.
+        // Waits SCORE_SHOW_ANIMATION_TIME plus 20 ms, so 400 becomes 420 ms.
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
