@@ -490,26 +490,26 @@ public class MainActivity extends AppCompatActivity {
         topPlayer = new Player(this);
 
         // Initialize all Views
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayOut);
+        mainLayout = findViewById(R.id.mainLayOut);
         adContainer=findViewById(R.id.adContainer);
 
-        gameView=  (RelativeLayout) findViewById(R.id.gameView);
-        arrangeCardTextView = (TextView) findViewById(R.id.arrangeCardTextView);
+        gameView= findViewById(R.id.gameView);
+        arrangeCardTextView = findViewById(R.id.arrangeCardTextView);
 
 
         // Width in dp is pixels over density. For example, 2560 px at density 2.0 gives 1280 dp
         // and shifts the top buttons down 55 dp. 1080 px at density 3.0 gives 360 dp and leaves
         // them at the 35 dp default.
         if (((mainViewSize.x / fdensity) > 580) && isOfflineBannerOn) {
-            ImageButton imgButton1 = (ImageButton) findViewById(R.id.soundBtn);
+            ImageButton imgButton1 = findViewById(R.id.soundBtn);
             imgButton1.setTranslationY(55*fdensity);
-            imgButton1 = (ImageButton) findViewById(R.id.vibrateBtn);
+            imgButton1 = findViewById(R.id.vibrateBtn);
             imgButton1.setTranslationY(55*fdensity);
-            imgButton1 = (ImageButton) findViewById(R.id.newBtn);
+            imgButton1 = findViewById(R.id.newBtn);
             imgButton1.setTranslationY(55*fdensity);
-            imgButton1 = (ImageButton) findViewById(R.id.homeBtn);
+            imgButton1 = findViewById(R.id.homeBtn);
             imgButton1.setTranslationY(55*fdensity);
-            imgButton1 = (ImageButton) findViewById(R.id.themeChangeBtn);
+            imgButton1 = findViewById(R.id.themeChangeBtn);
             imgButton1.setTranslationY(55*fdensity);
 
             // Taller banner allowance used on wide screens, in place of the 35 dp default.
@@ -529,13 +529,13 @@ public class MainActivity extends AppCompatActivity {
 
         initAd();
 
-        undoBtn = (ImageButton) findViewById(R.id.undoBtn);
+        undoBtn = findViewById(R.id.undoBtn);
 
-        sortBtn = (ImageButton) findViewById(R.id.sortBtn);
+        sortBtn = findViewById(R.id.sortBtn);
 
 
         // new button opens the exit screen
-        newBtn = (ImageButton) findViewById(R.id.newBtn);
+        newBtn = findViewById(R.id.newBtn);
         newBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        newBtnBegin = (ImageButton) findViewById(R.id.newBtnBegin);
+        newBtnBegin = findViewById(R.id.newBtnBegin);
         newBtnBegin.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        resumeBtn = (ImageButton) findViewById(R.id.resume);
+        resumeBtn = findViewById(R.id.resume);
         resumeBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity {
                     sortBtn.setVisibility(View.INVISIBLE);
                     arrangeCardTextView.setVisibility( View.INVISIBLE );
 
-                    ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
+                    ImageButton button = findViewById(R.id.autoDepositBtn);
                     // The auto button first appears once the deposit is done.
                     if (button.getVisibility() == View.INVISIBLE) {
                         button.setVisibility(View.VISIBLE);
@@ -680,8 +680,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        scoreBtn = (ImageButton) findViewById(R.id.scoreBtn);
-        gridView = (GridView) findViewById(R.id.gridView1);
+        scoreBtn = findViewById(R.id.scoreBtn);
+        gridView = findViewById(R.id.gridView1);
 
 
         gainerArrow = new ImageView(this);
@@ -694,10 +694,10 @@ public class MainActivity extends AppCompatActivity {
         gainerArrow.setVisibility(View.INVISIBLE);
 
 
-        scoreBoard = (RelativeLayout) findViewById(R.id.scoreBoard);
+        scoreBoard = findViewById(R.id.scoreBoard);
         // hide scoreBoard
         scoreBoard.animate().translationY(mainViewSize.y+300*fdensity).setDuration(0);
-        ImageButton imgButton1 = (ImageButton) findViewById(R.id.resultOkBtn);
+        ImageButton imgButton1 = findViewById(R.id.resultOkBtn);
         imgButton1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -739,17 +739,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void setSettingsUI() {
-        ImageButton imgButton = (ImageButton) findViewById(R.id.themeChangeBtn);
+        ImageButton imgButton = findViewById(R.id.themeChangeBtn);
 
         imgButton.setVisibility(View.INVISIBLE);
 
 
-        imgButton = (ImageButton) findViewById(R.id.vibrateBtn);
+        imgButton = findViewById(R.id.vibrateBtn);
         imgButton.setVisibility(View.VISIBLE);
 
         // theme backgrounds and button image
-        RelativeLayout bottomContainerLayout= (RelativeLayout)findViewById(R.id.bottomContainer);
-        ImageView imgViewTable= (ImageView)findViewById(R.id.imgViewTable);
+        RelativeLayout bottomContainerLayout= findViewById(R.id.bottomContainer);
+        ImageView imgViewTable= findViewById(R.id.imgViewTable);
 
         // Only themes 0 and 1 set backgrounds; any other stored value leaves the layout's own
         // defaults.
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
 
         ((ImageButton) findViewById(R.id.soundBtn)).setImageResource(isSoundOn ? R.drawable.sound_on : R.drawable.sound_off);
 
-        ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
+        ImageButton button = findViewById(R.id.autoDepositBtn);
         if (!isAutoCardTakingOn) {
             button.setImageResource(R.drawable.auto_off);
         } else {
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
+        ImageButton button = findViewById(R.id.autoDepositBtn);
 
         if (isAutoCardTakingOn) {
             isAutoCardTakingOn = false;
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
         // redrawn in play order, and then the waited-for seat is asked again.
         if (GAME_STATE == GS_LEFT_PLAYING || GAME_STATE == GS_DOWN_PLAYING || GAME_STATE == GS_RIGHT_PLAYING|| GAME_STATE == GS_TOP_PLAYING || GAME_STATE == GS_WAITING_FOR_USER_PLAYING_CLICKED) {
 
-            ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
+            ImageButton button = findViewById(R.id.autoDepositBtn);
             button.setVisibility(View.VISIBLE);
             rearrangeCardPosition(1, 0);
             rearrangeCardPosition(0, 0);
@@ -1161,8 +1161,8 @@ public class MainActivity extends AppCompatActivity {
             currentThemeNo = 0;
         }
 
-        RelativeLayout  bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
-        ImageView imgViewTable = (ImageView) findViewById(R.id.imgViewTable);
+        RelativeLayout  bottomContainer = findViewById(R.id.bottomContainer);
+        ImageView imgViewTable = findViewById(R.id.imgViewTable);
 
         if (currentThemeNo == 0) {
 
@@ -2157,13 +2157,13 @@ public class MainActivity extends AppCompatActivity {
 
     void resetScoreBoardBeforeNewGameStart(){
 
-        TextView tv =(TextView)findViewById(R.id.leftTotal);
+        TextView tv = findViewById(R.id.leftTotal);
         tv.setText("00");
-        tv = (TextView)findViewById(R.id.userTotal);
+        tv = findViewById(R.id.userTotal);
         tv.setText("00");
-        tv = (TextView)findViewById(R.id.rightTotal);
+        tv = findViewById(R.id.rightTotal);
         tv.setText("00");
-        tv = (TextView)findViewById(R.id.topTotal);
+        tv = findViewById(R.id.topTotal);
         tv.setText("00");
 
         adapter = new ArrayAdapter<String>(this,R.layout.gridview_item,R.id.gridViewItem,
@@ -2192,13 +2192,13 @@ public class MainActivity extends AppCompatActivity {
         rightPlayer.finalScore += rightPlayer.roundScore;
         topPlayer.finalScore += topPlayer.roundScore;
 
-        TextView tv =(TextView)findViewById(R.id.leftTotal);
+        TextView tv = findViewById(R.id.leftTotal);
         tv.setText(String.valueOf(leftPlayer.finalScore));
-        tv = (TextView)findViewById(R.id.userTotal);
+        tv = findViewById(R.id.userTotal);
         tv.setText(String.valueOf(downPlayer.finalScore));
-        tv = (TextView)findViewById(R.id.rightTotal);
+        tv = findViewById(R.id.rightTotal);
         tv.setText(String.valueOf(rightPlayer.finalScore));
-        tv = (TextView)findViewById(R.id.topTotal);
+        tv = findViewById(R.id.topTotal);
         tv.setText(String.valueOf(topPlayer.finalScore));
 
         // place counts how many opponents the user (down) ties or beats, so ties favour the user.
@@ -2215,7 +2215,7 @@ public class MainActivity extends AppCompatActivity {
             place++;
         }
 
-        tv = (TextView)findViewById(R.id.scorePlace);
+        tv = findViewById(R.id.scorePlace);
 
         if(place==3)
             tv.setText("Score - First Place");
@@ -2465,7 +2465,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
+                RelativeLayout gameOverView = findViewById(R.id.gameOverView);
                 gameOverView.animate().translationY(3).setDuration(SCORE_SHOW_ANIMATION_TIME);
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // VibrationEffect exists from API 26; older devices need the duration-only call.
@@ -2486,7 +2486,7 @@ public class MainActivity extends AppCompatActivity {
     void hideScoreBoard(){
         scoreBoard.animate().translationY((300 * fdensity) + mainViewSize.y).setDuration(SCORE_SHOW_ANIMATION_TIME);
         if(leftPlayer.finalScore >= GAME_LENGTH || downPlayer.finalScore >= GAME_LENGTH || rightPlayer.finalScore >= GAME_LENGTH || topPlayer.finalScore >= GAME_LENGTH){
-            RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
+            RelativeLayout gameOverView = findViewById(R.id.gameOverView);
             gameOverView.animate().translationY(50 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         }
     }
@@ -2504,7 +2504,7 @@ public class MainActivity extends AppCompatActivity {
         gainerArrow.setVisibility(View.INVISIBLE);
         // The auto deposit button is hidden once the fourth set is being gathered.
         if(noOfSetComplete == 3){
-            ImageButton btn = (ImageButton) findViewById(R.id.autoDepositBtn);
+            ImageButton btn = findViewById(R.id.autoDepositBtn);
             if(btn.getVisibility() == View.VISIBLE)
                 btn.setVisibility(View.INVISIBLE);
         }
@@ -2802,7 +2802,7 @@ public class MainActivity extends AppCompatActivity {
         resumeBtn.setVisibility(View.INVISIBLE);
 
         arrangeCardTextView.setVisibility(View.INVISIBLE);
-        ImageButton autoDepositBtn = (ImageButton) findViewById(R.id.autoDepositBtn);
+        ImageButton autoDepositBtn = findViewById(R.id.autoDepositBtn);
         autoDepositBtn.setVisibility(View.INVISIBLE);
 
 
@@ -2856,7 +2856,7 @@ public class MainActivity extends AppCompatActivity {
                 noOfTableBelowMe++;
             }
 
-            TextView scorePlace = (TextView) findViewById(R.id.scorePlace);
+            TextView scorePlace = findViewById(R.id.scorePlace);
             if(noOfTableBelowMe == 3){
                 scorePlace.setText("Score - First Place");
             }
@@ -2874,18 +2874,18 @@ public class MainActivity extends AppCompatActivity {
             scoreBtn.setVisibility(View.VISIBLE);
 
 
-            TextView leftTotalTv = (TextView) findViewById(R.id.leftTotal);
+            TextView leftTotalTv = findViewById(R.id.leftTotal);
             leftTotalTv.setText(String.valueOf(leftTotal));
 
-            TextView userTotalTv = (TextView) findViewById(R.id.userTotal);
+            TextView userTotalTv = findViewById(R.id.userTotal);
             userTotalTv.setText(String.valueOf(userTotal));
 
 
-            TextView rightTotalTv = (TextView) findViewById(R.id.rightTotal);
+            TextView rightTotalTv = findViewById(R.id.rightTotal);
             rightTotalTv.setText(String.valueOf(rightTotal));
 
 
-            TextView topTotalTv = (TextView) findViewById(R.id.topTotal);
+            TextView topTotalTv = findViewById(R.id.topTotal);
             topTotalTv.setText(String.valueOf(topTotal));
 
 
