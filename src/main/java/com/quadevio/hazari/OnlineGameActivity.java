@@ -325,7 +325,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * 0 and 2 lead to sortArrayList on the next tap, and 1 leads to colorsortArrayList.
      */
     int current_sort_type, current_hint_type;
-    boolean isCardAutoShorted;
+    boolean isCardAutoSorted;
 
     /**
      * Also not final, so these timings can be changed after construction. Anything reading them
@@ -402,7 +402,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * 52: three sets of 12 cards plus a last set of 16 gives 52.
      */
     private ArrayList<Card> AllCards;
-    private ArrayList<Card> AllCardsFef;
+    private ArrayList<Card> AllCardsByValue;
     /**
      * A copy of the downCards order, taken on the first sort after the last undo. While it is
      * empty there is nothing to undo.
@@ -438,7 +438,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int currentAdProviderIndex;
     ArrayList<String> adProviders;
 
-    Handler addDisplayHandler;
+    Handler adDisplayHandler;
     boolean isRateButtonClicked, shouldShowAdmobAfterScoreCross;
     int adShowingCount;
     boolean isFirstAdLoaded, isAdmobShowingTime;
@@ -545,7 +545,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         CARD_PLAYING_INITIAL_ALPHA=1.0f;
         current_sort_type=0;
         current_hint_type=0;
-        isCardAutoShorted=false;
+        isCardAutoSorted=false;
         CARD_DISTRIBUTION_TIME=1000;
         CARD_PLAYING_TIME=500;
         CARD_PLAYING_TIME_GAP=400;
@@ -597,7 +597,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Angles step by 4 from 66 to 114, with 90 at the middle index 6.
         leftAngles=new int[]{66, 70, 74, 78, 82, 86, 90, 94, 98, 102, 106, 110,114,0,0};
         AllCards=new ArrayList<>();
-        AllCardsFef=new ArrayList<>();
+        AllCardsByValue=new ArrayList<>();
         leftCards=new ArrayList<>();
         downCards=new ArrayList<>();
         undoCards=new ArrayList<>();
@@ -627,7 +627,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         primaryAdProvider=AD_PROVIDER_ADMOB;
         currentAdProviderIndex=0;
         adProviders=new ArrayList<>();
-        addDisplayHandler=new Handler();
+        adDisplayHandler=new Handler();
         isRateButtonClicked=false;
         adShowingCount=1;
         isFirstAdLoaded=false;
@@ -687,16 +687,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                            // show only the join count.
                            searchProgressBar.setVisibility(View.VISIBLE);
                            // start the bar at the part of the search time already elapsed
-                           int progressInFloat=SEARCH_PROGRESSBAR_MAX-(maxWaitTime-elapsedWaitTime)*SEARCH_PROGRESSBAR_MAX/maxWaitTime;
-                           Log.d("GameDebug","searchProgressBar initial progress:"+progressInFloat);
+                           int initialProgress=SEARCH_PROGRESSBAR_MAX-(maxWaitTime-elapsedWaitTime)*SEARCH_PROGRESSBAR_MAX/maxWaitTime;
+                           Log.d("GameDebug","searchProgressBar initial progress:"+initialProgress);
                            // A negative remaining time (elapsed past max) pushes the value above
                            // the maximum, so it is clamped into 0..5000 before being set.
-                           if(progressInFloat>SEARCH_PROGRESSBAR_MAX){
-                               progressInFloat=SEARCH_PROGRESSBAR_MAX;
-                           }else if(progressInFloat<0){
-                               progressInFloat=0;
+                           if(initialProgress>SEARCH_PROGRESSBAR_MAX){
+                               initialProgress=SEARCH_PROGRESSBAR_MAX;
+                           }else if(initialProgress<0){
+                               initialProgress=0;
                            }
-                           searchProgressBar.setProgress(progressInFloat);
+                           searchProgressBar.setProgress(initialProgress);
                            searchProgressAnimator = ObjectAnimator.ofInt(searchProgressBar, "progress", SEARCH_PROGRESSBAR_MAX);
                            // When the elapsed time has reached or passed the max, the full max
                            // wait is used as the animation length instead of zero or a negative
@@ -1945,11 +1945,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         USER_PENDING_COIN = prefs.getInt("USER_PENDING_COIN", 0) + coinAmount;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("USER_PENDING_COIN", USER_PENDING_COIN);
-        String decryptedCurrentCoin = getEncryptedInt(USER_PENDING_COIN);
-        Log.d("GameDebug", "decryptedCurrentCoin:" + decryptedCurrentCoin);
+        String encryptedPendingCoin = getEncryptedInt(USER_PENDING_COIN);
+        Log.d("GameDebug", "encryptedPendingCoin:" + encryptedPendingCoin);
         // The pending total is kept twice: as a plain int, and as the getEncryptedInt form under
         // the key in PendingCoinPreference.
-        editor.putString(PendingCoinPreference, decryptedCurrentCoin);
+        editor.putString(PendingCoinPreference, encryptedPendingCoin);
         // commit writes synchronously, so the new totals are on disk before the method returns.
         editor.commit();
     }
@@ -1967,9 +1967,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         editor.putInt("USER_CURRENT_COIN", USER_CURRENT_COIN);
         // The count is stored twice, as a plain int and as a string under CoinPreference. If
         // encoding throws, the string is the plain decimal value.
-        String decryptedCurrentCoin=getEncryptedInt(USER_CURRENT_COIN);
-        Log.d("GameDebug","decryptedCurrentCoin Online Activity:"+decryptedCurrentCoin);
-        editor.putString(CoinPreference, decryptedCurrentCoin);
+        String encryptedCurrentCoin=getEncryptedInt(USER_CURRENT_COIN);
+        Log.d("GameDebug","encryptedCurrentCoin Online Activity:"+encryptedCurrentCoin);
+        editor.putString(CoinPreference, encryptedCurrentCoin);
         editor.putInt("USER_MAX_COIN", USER_MAX_COIN);
         // commit() writes synchronously on the calling thread.
         editor.commit();
@@ -2644,7 +2644,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         super.onDestroy();
         Log.d("GameDebug", "onDestroy");
-        if(addDisplayHandler!=null)addDisplayHandler.removeCallbacksAndMessages(null);
+        if(adDisplayHandler!=null)adDisplayHandler.removeCallbacksAndMessages(null);
         // isGameClosed is set in here, so delayed callbacks that check it return early after
         // destroy.
         resetValueBeforeExit();
@@ -2736,11 +2736,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
     }
 
-    void updatePlayerImageAndStatusAfterDisconnected_SocketIO(int indicedIsLeft) {
+    void updatePlayerImageAndStatusAfterDisconnected_SocketIO(int seat) {
         if (isGameClosed) return;
         // The seat is matched by its rtmPlayerIndex and turned into a bot. The rtmIsBot check
         // means a repeated event for the same player changes nothing.
-        if (!leftPlayer.rtmIsBot&&leftPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (!leftPlayer.rtmIsBot&&leftPlayer.rtmPlayerIndex == seat) {
             leftProgressBar.setVisibility(View.INVISIBLE);
             leftProgressBar.setProgress(0);
             leftPlayer.rtmIsBot=true;
@@ -2748,7 +2748,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             ((ProflieImageButton) findViewById(R.id.leftPlayerImage)).setImageResource(R.drawable.online_bot);
         }
 
-        if (!topPlayer.rtmIsBot&&topPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (!topPlayer.rtmIsBot&&topPlayer.rtmPlayerIndex == seat) {
             topProgressBar.setVisibility(View.INVISIBLE);
             topProgressBar.setProgress(0);
             topPlayer.rtmIsBot=true;
@@ -2756,7 +2756,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             ((ProflieImageButton) findViewById(R.id.topPlayerImage)).setImageResource(R.drawable.online_bot);
         }
 
-        if (!rightPlayer.rtmIsBot&&rightPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (!rightPlayer.rtmIsBot&&rightPlayer.rtmPlayerIndex == seat) {
             rightProgressBar.setVisibility(View.INVISIBLE);
             rightProgressBar.setProgress(0);
             rightPlayer.rtmIsBot=true;
@@ -2765,21 +2765,21 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
     }
 
-    void updatePlayerProgressBarsAfterDisconnected_SocketIO(int indicedIsLeft) {
+    void updatePlayerProgressBarsAfterDisconnected_SocketIO(int seat) {
         if (isGameClosed) return;
         // Only hides a visible bar for the matching seat. The player's bot status is left as it
         // is.
-        if (leftProgressBar.getVisibility() == View.VISIBLE && leftPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (leftProgressBar.getVisibility() == View.VISIBLE && leftPlayer.rtmPlayerIndex == seat) {
             leftProgressBar.setVisibility(View.INVISIBLE);
             leftProgressBar.setProgress(0);
         }
 
-        if (topProgressBar.getVisibility() == View.VISIBLE && topPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (topProgressBar.getVisibility() == View.VISIBLE && topPlayer.rtmPlayerIndex == seat) {
             topProgressBar.setVisibility(View.INVISIBLE);
             topProgressBar.setProgress(0);
         }
 
-        if (rightProgressBar.getVisibility() == View.VISIBLE && rightPlayer.rtmPlayerIndex == indicedIsLeft) {
+        if (rightProgressBar.getVisibility() == View.VISIBLE && rightPlayer.rtmPlayerIndex == seat) {
             rightProgressBar.setVisibility(View.INVISIBLE);
             rightProgressBar.setProgress(0);
         }
@@ -3209,7 +3209,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             flaImageVoew.setVisibility(View.VISIBLE);
             // The lower-cased country code is used as the drawable name of the flag.
             String code = player_iso.toLowerCase();
-            Bitmap bitmap = cardBitmapFromName(code);
+            Bitmap bitmap = flagBitmapFromName(code);
             // A null bitmap leaves the previous image in place, though the view is still made
             // visible.
             if(bitmap!=null) {
@@ -3225,7 +3225,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             ImageView flaImageVoew = findViewById(R.id.rightFlag);
             flaImageVoew.setVisibility(View.VISIBLE);
             String code = player_iso.toLowerCase();
-            Bitmap bitmap = cardBitmapFromName(code);
+            Bitmap bitmap = flagBitmapFromName(code);
             if(bitmap!=null) {
                 flaImageVoew.setImageBitmap(bitmap);
             }
@@ -3239,7 +3239,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             ImageView flaImageVoew = findViewById(R.id.topFlag);
             flaImageVoew.setVisibility(View.VISIBLE);
             String code = player_iso.toLowerCase();
-            Bitmap bitmap = cardBitmapFromName(code);
+            Bitmap bitmap = flagBitmapFromName(code);
             if(bitmap!=null) {
                 flaImageVoew.setImageBitmap(bitmap);
             }
@@ -3280,7 +3280,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * Maps a name to a drawable in the given package and decodes it. Callers treat a null result
      * as no image.
      */
-    Bitmap cardBitmapFromName(String suffix_name){
+    Bitmap flagBitmapFromName(String suffix_name){
         // "do" is not a valid resource name
         if(suffix_name.equals("do"))
             suffix_name = "doo";
@@ -4174,13 +4174,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         else if(playerNo ==topPlayer.rtmPlayerIndex) {
             topPlayer.rtmPlayerName=updateTurnDataLan.playerName;
-            TextView rightPlayerName=findViewById(R.id.topPlayerName);
-            rightPlayerName.setText(topPlayer.rtmPlayerName);
+            TextView topPlayerName=findViewById(R.id.topPlayerName);
+            topPlayerName.setText(topPlayer.rtmPlayerName);
         }
         else if(playerNo ==leftPlayer.rtmPlayerIndex) {
             leftPlayer.rtmPlayerName=updateTurnDataLan.playerName;
-            TextView rightPlayerName=findViewById(R.id.leftPlayerName);
-            rightPlayerName.setText(leftPlayer.rtmPlayerName);
+            TextView leftPlayerName=findViewById(R.id.leftPlayerName);
+            leftPlayerName.setText(leftPlayer.rtmPlayerName);
         }
     }
 
@@ -4609,10 +4609,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         noOfAdvancedLose = preferences.getInt("noOfAdvancedLose", 0);
 
 
-        SharedPreferences prefToCheckFirstTimeOpen = getSharedPreferences("enter", MODE_PRIVATE);
-        noOfAllGamePlayed = prefToCheckFirstTimeOpen.getInt("noOfAllGamePlayed", 0);
-        noOfAllWin = prefToCheckFirstTimeOpen.getInt("noOfAllWin", 0);
-        noOfAllLose = prefToCheckFirstTimeOpen.getInt("noOfAllLose", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("enter", MODE_PRIVATE);
+        noOfAllGamePlayed = sharedPreferences.getInt("noOfAllGamePlayed", 0);
+        noOfAllWin = sharedPreferences.getInt("noOfAllWin", 0);
+        noOfAllLose = sharedPreferences.getInt("noOfAllLose", 0);
 
         updateGameLevel();
     }
@@ -4742,8 +4742,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void rateConfirmClicked() {
         if(isGameClosed) return;
 
-        SharedPreferences isRated = getSharedPreferences("enter", MODE_PRIVATE);
-        SharedPreferences.Editor sharedEditor = isRated.edit();
+        SharedPreferences prefs = getSharedPreferences("enter", MODE_PRIVATE);
+        SharedPreferences.Editor sharedEditor = prefs.edit();
         // The rated flag is saved before either store link is tried.
         sharedEditor.putBoolean("isRated", true);
         sharedEditor.commit();
@@ -5020,7 +5020,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // hand since the copy was taken. Otherwise the tap is ignored and the copy is kept.
         if (undoCards.size() == downCards.size()) {
 
-            isCardAutoShorted = false;
+            isCardAutoSorted = false;
             downCards.clear();
 
             for (int i = 0; i < undoCards.size(); i++) {
@@ -5063,7 +5063,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             card.setAlpha(CARD_PLAYING_INITIAL_ALPHA);
         }
 
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
 
         // The order is saved only when no copy exists, so undo returns to the order before the
         // first sort of a chain.
@@ -6684,52 +6684,51 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         int TO_X;
         int TO_Y;
-        float finalScaleValue;
+        float alphaVal;
 
-        // finalScaleValue is applied as alpha, not scale. Opponent seats fade the cards out at
-        // their card position.
+        // Opponent seats fade the cards out at their card position.
         if(currentLeadGainer == 0) {
             TO_X = LEFT_CARD_X;
             TO_Y = LEFT_CARD_Y;
-            finalScaleValue = 0.f;
+            alphaVal = 0.f;
         }else if(currentLeadGainer == 1) {
             TO_X = GAME_SCREEN_WIDTH / 2 - CARD_WIDTH / 2;
             // Down's cards stay opaque and slide off below the bottom edge by half a card height.
             TO_Y = GAME_SCREEN_HEIGHT + CARD_HEIGHT/2;
-            finalScaleValue = 1.f;
+            alphaVal = 1.f;
         }else if(currentLeadGainer == 2) {
             TO_X = RIGHT_CARD_X;
             TO_Y = RIGHT_CARD_Y;
-            finalScaleValue = 0.f;
+            alphaVal = 0.f;
         }else {
             TO_X = TOP_CARD_X;
             TO_Y = TOP_CARD_Y;
-            finalScaleValue = 0.f;
+            alphaVal = 0.f;
         }
 
 
-        leftPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        leftPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        leftPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
+        leftPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        leftPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        leftPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
 
-        downPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        downPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        downPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
+        downPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        downPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        downPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
 
-        rightPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        rightPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        rightPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
+        rightPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        rightPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        rightPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
 
-        topPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        topPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-        topPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
+        topPlayedSet.card1.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        topPlayedSet.card2.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+        topPlayedSet.card3.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
 
         // Only the fourth set has a card4 in every played set.
         if(noOfSetComplete == 3){
-            leftPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-            downPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-            rightPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
-            topPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(finalScaleValue).setDuration(CARD_GAINER_TAKING_TIME);
+            leftPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+            downPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+            rightPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
+            topPlayedSet.card4.animate().translationX(TO_X).translationY(TO_Y).alpha(alphaVal).setDuration(CARD_GAINER_TAKING_TIME);
         }
 
         // globalHandler1 carries one pending game step at a time. Clearing it here cancels
@@ -7005,11 +7004,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             centerOkBtn.setVisibility(View.INVISIBLE);
             sortBtn.setVisibility(View.INVISIBLE);
 
-            // AllCards is rebuilt in AllCardsFef order, so the order gathered by the caller does
+            // AllCards is rebuilt in AllCardsByValue order, so the order gathered by the caller does
             // not survive. Later code sees the same card order every game.
             AllCards.clear();
-            for(int i=0; i<AllCardsFef.size(); i++){
-                Card card = AllCardsFef.get(i);
+            for(int i=0; i<AllCardsByValue.size(); i++){
+                Card card = AllCardsByValue.get(i);
                 AllCards.add(card);
             }
 
@@ -7045,7 +7044,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // Sorting and auto-sort state are per round and start unsorted.
         current_sort_type = 0;
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
 
         for(int i=0; i<AllCards.size(); i++) {
             Card card = AllCards.get(i);
@@ -7088,14 +7087,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         isLastRoundScoreDataSendComplete = false;
         current_sort_type = 0;//The sort type of card in Holding
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
 
 
-        // AllCards is refilled from AllCardsFef in its stored order and holds the same Card
-        // objects, so the resets below also apply to the cards in AllCardsFef.
+        // AllCards is refilled from AllCardsByValue in its stored order and holds the same Card
+        // objects, so the resets below also apply to the cards in AllCardsByValue.
         AllCards.clear();
-        for (int i = 0; i < AllCardsFef.size(); i++) {
-            Card temp_dug = AllCardsFef.get(i);
+        for (int i = 0; i < AllCardsByValue.size(); i++) {
+            Card temp_dug = AllCardsByValue.get(i);
             AllCards.add(temp_dug);
         }
 
@@ -7480,11 +7479,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // put 300 on the board.
         noOfCoinOnBoard = noOfRealPlayer() * tablePrize;
 
-        // This local shadows the tablePrize field, which is why the amount is read as
-        // this.tablePrize below.
-        final TextView tablePrize = findViewById(R.id.tablePrizeText);
-        tablePrize.setText("Bet: " + getIntCoinTextOfAmount(this.tablePrize));
-        tablePrize.setVisibility(View.VISIBLE);
+        final TextView tablePrizeText = findViewById(R.id.tablePrizeText);
+        tablePrizeText.setText("Bet: " + getIntCoinTextOfAmount(this.tablePrize));
+        tablePrizeText.setVisibility(View.VISIBLE);
         // Coins are put back on their seats first, so each animation starts from its owner's
         // position.
         resetPlayersCoinPosition();
@@ -8029,7 +8026,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isTie){
 
             // Decoded for its width, which sets the landing offsets below.
-            Bitmap tDrawingImage = BitmapFactory.decodeResource(getResources(), R.drawable.coin_for_move);
+            Bitmap coinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.coin_for_move);
 
             // 1/2 animation for winner and runnerup
             float xP1 = 0, yP1 = 0;
@@ -8040,12 +8037,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // the left and 101 dp plus one coin width above the bottom.
             if(winnerPlayerPos == 2){//right
 
-                xP1 = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - tDrawingImage.getWidth();
+                xP1 = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - coinBitmap.getWidth();
                 yP1 = (GAME_SCREEN_HEIGHT / 2) - (22 * (fdensity) );
 
             }else if(winnerPlayerPos == 3){//top
 
-                xP1 = (GAME_SCREEN_WIDTH/2) - (tDrawingImage.getWidth() / 2);
+                xP1 = (GAME_SCREEN_WIDTH/2) - (coinBitmap.getWidth() / 2);
                 yP1 = 55 * (fdensity);
 
             }else if(winnerPlayerPos == 0){//left
@@ -8056,19 +8053,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }else{
 
                 xP1 = (170 - (4) ) * (fdensity);
-                yP1 = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - tDrawingImage.getWidth();
+                yP1 = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - coinBitmap.getWidth();
 
             }
 
 
             if(runnerupPlayerPos == 2){//right
 
-                xP2 = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - tDrawingImage.getWidth();
+                xP2 = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - coinBitmap.getWidth();
                 yP2 = (GAME_SCREEN_HEIGHT / 2) - (22 * (fdensity) );
 
             }else if(runnerupPlayerPos == 3){//top
 
-                xP2 = (GAME_SCREEN_WIDTH/2) - (tDrawingImage.getWidth() / 2);
+                xP2 = (GAME_SCREEN_WIDTH/2) - (coinBitmap.getWidth() / 2);
                 yP2 = 55 * (fdensity);
 
             }else if(runnerupPlayerPos == 0){//left
@@ -8079,7 +8076,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }else{
 
                 xP2 = (170 - (4) ) * (fdensity);
-                yP2 = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - tDrawingImage.getWidth();
+                yP2 = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - coinBitmap.getWidth();
 
             }
 
@@ -8157,18 +8154,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if(runnerupPlayerPos == 1){
 
                     float xPos = (170 - (4) ) * (fdensity);
-                    float yPos = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - tDrawingImage.getWidth();
+                    float yPos = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - coinBitmap.getWidth();
                     imageViewUserCoin.animate().translationX(xPos).translationY(yPos).setDuration(500);
 
                 }else if(runnerupPlayerPos == 2){
 
-                    float xPos = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - tDrawingImage.getWidth();
+                    float xPos = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - coinBitmap.getWidth();
                     float yPos = (GAME_SCREEN_HEIGHT / 2) - (22 * (fdensity) );
                     imageViewRightCoin.animate().translationX(xPos).translationY(yPos).setDuration(500);
 
                 }else if(runnerupPlayerPos == 3){
 
-                    float xPos = (GAME_SCREEN_WIDTH / 2) - (tDrawingImage.getWidth() / 2);
+                    float xPos = (GAME_SCREEN_WIDTH / 2) - (coinBitmap.getWidth() / 2);
                     float yPos = 55 * (fdensity);
                     imageViewTopCoin.animate().translationX(xPos).translationY(yPos).setDuration(500);
 
@@ -8184,7 +8181,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }else{
 
             // Decoded for its width, which sets the landing offsets below.
-            Bitmap tDrawingImage = BitmapFactory.decodeResource(getResources(), R.drawable.coin_for_move);
+            Bitmap coinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.coin_for_move);
 
             // all coins go to the winner seat
 
@@ -8192,12 +8189,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             if(winnerPlayerPos == 2){//right
 
-                xPos = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - tDrawingImage.getWidth();
+                xPos = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - coinBitmap.getWidth();
                 yPos = (GAME_SCREEN_HEIGHT / 2) - (22 * (fdensity) );
 
             }else if(winnerPlayerPos == 3){//top
 
-                xPos = (GAME_SCREEN_WIDTH/2) - (tDrawingImage.getWidth() / 2);
+                xPos = (GAME_SCREEN_WIDTH/2) - (coinBitmap.getWidth() / 2);
                 yPos = 55 * (fdensity);
 
             }else if(winnerPlayerPos == 0){//left
@@ -8209,7 +8206,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }else{
 
                 xPos = (170 - (4) ) * (fdensity);
-                yPos = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - tDrawingImage.getWidth();
+                yPos = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - coinBitmap.getWidth();
 
             }
 
@@ -8266,18 +8263,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if(runnerupPlayerPos == 1){
 
                     float xPosl = (170 - (4) ) * (fdensity);
-                    float yPosl = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - tDrawingImage.getWidth();
+                    float yPosl = GAME_SCREEN_HEIGHT - (101 * (fdensity)) - coinBitmap.getWidth();
                     imageViewUserCoin.animate().translationX(xPosl).translationY(yPosl).setDuration(500);
 
                 }else if(runnerupPlayerPos == 2){
 
-                    float xPosl = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - tDrawingImage.getWidth();
+                    float xPosl = GAME_SCREEN_WIDTH - ( (50 + 5) * (fdensity) ) - coinBitmap.getWidth();
                     float yPosl = (GAME_SCREEN_HEIGHT / 2) - (22 * (fdensity) );
                     imageViewRightCoin.animate().translationX(xPosl).translationY(yPosl).setDuration(500);
 
                 }else if(runnerupPlayerPos == 3){
 
-                    float xPosl = (GAME_SCREEN_WIDTH / 2) - (tDrawingImage.getWidth() / 2);
+                    float xPosl = (GAME_SCREEN_WIDTH / 2) - (coinBitmap.getWidth() / 2);
                     float yPosl = 55 * (fdensity);
                     imageViewTopCoin.animate().translationX(xPosl).translationY(yPosl).setDuration(500);
 
@@ -9078,7 +9075,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         float rotation = 0;
 
         int startX = 0;
-        Card removeCard;
+        Card card;
 
         // 1: user (bottom) player
         if (index == 1) {
@@ -9088,7 +9085,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // start (3 * 84) / 2 = 126 px further right.
                 startX = ((13 - downCards.size()) * DOWN_CARD_GAP) / 2;
 
-                int upIncreaseIndex = (13 - downCards.size()) / 2;
+                int startingIndex = (13 - downCards.size()) / 2;
 
                 // Only a nonzero delay is lengthened by 240 ms, so an instant layout stays
                 // instant.
@@ -9097,12 +9094,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }
 
                 for (int i = 0; i < downCards.size(); i++) {
-                    removeCard = downCards.get(i);
+                    card = downCards.get(i);
 
-                    removeCard.setScaleX(1f);
-                    removeCard.setScaleY(1f);
+                    card.setScaleX(1f);
+                    card.setScaleY(1f);
 
-                    int cardIndex = i + upIncreaseIndex;
+                    int cardIndex = i + startingIndex;
 
                     if (downCards.size() == 10) {
                         if (i > 4) {
@@ -9117,17 +9114,17 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     float extraYValue = getExtraYOfIndex(cardIndex);
                     rotation = getAngleOfIndex(cardIndex);
 
-                    if (removeCard.VISIBLE_STATE == 1) {
-                        removeCard.changeVisibleState();
+                    if (card.VISIBLE_STATE == 1) {
+                        card.changeVisibleState();
                     }
 
                     // Bringing each card to front in list order keeps every card drawn over its
                     // left neighbour.
-                    removeCard.bringToFront();
+                    card.bringToFront();
                     transX = startX + (DOWN_CARD_LEFT_RIGHT_GAP + (DOWN_CARD_GAP * i));
                     transY = GAME_SCREEN_HEIGHT - CARD_HEIGHT + extraYValue;
 
-                    removeCard.animate().translationX(transX).translationY(transY).
+                    card.animate().translationX(transX).translationY(transY).
                             rotation(rotation).setDuration(delay);
 
                 }
@@ -9141,20 +9138,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 for (int i = 0; i < downCards.size(); i++) {
 
-                    removeCard = downCards.get(i);
-                    removeCard.setScaleX(1f);
-                    removeCard.setScaleY(1f);
+                    card = downCards.get(i);
+                    card.setScaleX(1f);
+                    card.setScaleY(1f);
 
-                    if (removeCard.VISIBLE_STATE == 1) {
-                        removeCard.changeVisibleState();
+                    if (card.VISIBLE_STATE == 1) {
+                        card.changeVisibleState();
                     }
 
-                    removeCard.bringToFront();
+                    card.bringToFront();
 
                     transX = startX + (DOWN_CARD_LEFT_RIGHT_GAP + (DOWN_CARD_GAP * i));
                     transY = GAME_SCREEN_HEIGHT - CARD_HEIGHT + (USER_CARD_HIDDEN_PART * fdensity);
 
-                    removeCard.animate().translationX(transX).translationY(transY).
+                    card.animate().translationX(transX).translationY(transY).
                             setDuration(delay);
                 }
 
@@ -9164,9 +9161,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         } else if (index == 3) {
             int totalDelay = delay;
             for (int i = 0; i < topCards.size(); i++) {
-                removeCard = topCards.get(i);
-                if (removeCard.VISIBLE_STATE == 0) {
-                    removeCard.changeVisibleState();
+                card = topCards.get(i);
+                if (card.VISIBLE_STATE == 0) {
+                    card.changeVisibleState();
                 }
                 // Each later card takes 20 ms longer, so the cards arrive one after another. For
                 // example, delay 300 with 3 cards gives 320, 340 and 360 ms. Opponent cards
@@ -9174,7 +9171,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if (delay > 0) {
                     totalDelay += 20;
                 }
-                removeCard.animate()
+                card.animate()
                         .scaleX(SMALL_SCALE).scaleY(SMALL_SCALE)
                         .translationX(TOP_CARD_X)
                         .translationY(TOP_CARD_Y)
@@ -9188,16 +9185,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             for (int i = 0; i < leftCards.size(); i++) {
 
-                removeCard = leftCards.get(i);
+                card = leftCards.get(i);
 
-                if (removeCard.VISIBLE_STATE == 0) {
-                    removeCard.changeVisibleState();
+                if (card.VISIBLE_STATE == 0) {
+                    card.changeVisibleState();
                 }
 
                 if (delay > 0) {
                     totalDelay += 20;
                 }
-                removeCard.animate()
+                card.animate()
                         .scaleX(SMALL_SCALE).scaleY(SMALL_SCALE)
                         .translationX(LEFT_CARD_X)
                         .translationY(LEFT_CARD_Y)
@@ -9208,15 +9205,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         } else if (index == 2) {
             int totalDelay = delay;
             for (int i = 0; i < rightCards.size(); i++) {
-                removeCard = rightCards.get(i);
+                card = rightCards.get(i);
 
-                if (removeCard.VISIBLE_STATE == 0) {
-                    removeCard.changeVisibleState();
+                if (card.VISIBLE_STATE == 0) {
+                    card.changeVisibleState();
                 }
                 if (delay > 0) {
                     totalDelay += 20;
                 }
-                removeCard.animate()
+                card.animate()
                         .scaleX(SMALL_SCALE).scaleY(SMALL_SCALE)
                         .translationX(RIGHT_CARD_X)
                         .translationY(RIGHT_CARD_Y)
@@ -9232,21 +9229,21 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Card values run 1 to 52 in four blocks of 13. Positions 9-13 of each block get
-        // imageValue 10 and the rest get 5. sortableValue is the 0-12 rank within the block; for
+        // pointValue 10 and the rest get 5. sortableValue is the 0-12 rank within the block; for
         // example, i = 22 gives 8.
         for (int i = 1; i <= 52; i++) {
-            int imageValue = 5;
+            int pointValue = 5;
             if (i <= 13 && i >= 9) {
-                imageValue = 10;
+                pointValue = 10;
             }
             else if (i <= 26 && i >= 22) {
-                imageValue = 10;
+                pointValue = 10;
             }
             else if (i <= 39 && i >= 35) {
-                imageValue = 10;
+                pointValue = 10;
             }
             else if (i <= 52 && i >= 48) {
-                imageValue = 10;
+                pointValue = 10;
             }
 
             int sortableValue = ((i - 1) % 13);
@@ -9256,7 +9253,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             newCard.setPivotX((this.CARD_WIDTH / 2));
             newCard.setPivotY(CARD_HEIGHT);
 
-            newCard.setValues(i,imageValue, sortableValue,
+            newCard.setValues(i,pointValue, sortableValue,
                     1, 53);
             gameView.addView(newCard);
 
@@ -9274,11 +9271,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
 
-        // AllCardsFef holds the cards in value order, so index value-1 is the card created with
+        // AllCardsByValue holds the cards in value order, so index value-1 is the card created with
         // that value; getCardByValue relies on this.
         for (int i = 0; i < AllCards.size(); i++) {
             Card removeCard = AllCards.get(i);
-            AllCardsFef.add(removeCard);
+            AllCardsByValue.add(removeCard);
         }
 
     }
@@ -9288,12 +9285,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * instead of throwing. The list must already be filled by initAllCards.
      */
     Card getCardByValue(int value) {
-        if (value <= 0 || value >= this.AllCardsFef.size()) {
+        if (value <= 0 || value >= this.AllCardsByValue.size()) {
             Log.d("GameDebug", "getCardByValue Index MisMatch");
             value = 52;
         }
 
-        return this.AllCardsFef.get(value-1);
+        return this.AllCardsByValue.get(value-1);
      }
 
     @Override
@@ -9513,7 +9510,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     // when user card is draged then update the index of that card
-    void updateUserTouchedCardIndex(Card removeCard) {
+    void updateUserTouchedCardIndex(Card card) {
 
         if (this.isGameClosed) {
             return;
@@ -9522,7 +9519,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Slot i's left edge is the margin plus i gaps plus the fan's touch offset. The card takes
         // slot i when its X falls in the first half-gap of that slot, slot 0 when it is left of
         // that zone, and slot 12 when it is beyond slot 12's left edge.
-        int currentIndex = downCards.indexOf(removeCard);
+        int currentIndex = downCards.indexOf(card);
         int newIndex = currentIndex;
 
         for (int i = 0; i < downCards.size(); i++) {
@@ -9530,18 +9527,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             cardLeftX = DOWN_CARD_LEFT_RIGHT_GAP +
                     (DOWN_CARD_GAP * i) + cardLeftX;
 
-            if (i == 0 && removeCard.getX() <
+            if (i == 0 && card.getX() <
                     cardLeftX + (DOWN_CARD_GAP / 2)) {
                 newIndex = 0;
                 break;
             }
             if (i == 12) {
-                if (removeCard.getX() > cardLeftX) {
+                if (card.getX() > cardLeftX) {
                     newIndex = 12;
                     break;
                 }
-            } else if (removeCard.getX() > cardLeftX &&
-                    removeCard.getX() < cardLeftX + (DOWN_CARD_GAP / 2)) {
+            } else if (card.getX() > cardLeftX &&
+                    card.getX() < cardLeftX + (DOWN_CARD_GAP / 2)) {
                 newIndex = i;
                 break;
             }
@@ -9554,13 +9551,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // remove card and insert new index
-        downCards.remove(removeCard);
-        downCards.add(newIndex, removeCard);
+        downCards.remove(card);
+        downCards.add(newIndex, card);
 
         // A manual reorder cancels any automatic sort and empties the undo history, fading out the
         // undo button.
         this.current_sort_type = 0;
-        this.isCardAutoShorted = false;
+        this.isCardAutoSorted = false;
         if (this.undoCards.size() != 0) {
             this.undoCards.clear();
 
@@ -9569,7 +9566,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // rearrange user card as new index position
-        rearrangeUserCardDuringReorder(removeCard);
+        rearrangeUserCardDuringReorder(card);
     }
 
     // when user rearrange his card then rearrange the card position
@@ -9663,7 +9660,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     // get y position of all card according to index
-    float getExtraYOfIndex(int cardPouseIndex) {
+    float getExtraYOfIndex(int index) {
 
         // Slot 6 is the center of the fan. Each slot away from it drops 2.25 dp, plus the slot's
         // own extra Y and a 10 dp base. For example, slot 0 gets 13.5 dp + extraYValues[0] dp + 10
@@ -9672,16 +9669,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         float cardTiltUp = 10;
         int divideIndex = 6;
 
-        if (cardPouseIndex < divideIndex) {
-            extraCardIndex = (float) (divideIndex - cardPouseIndex);
-        } else if (cardPouseIndex > divideIndex) {
-            extraCardIndex = (float) (cardPouseIndex - divideIndex);
+        if (index < divideIndex) {
+            extraCardIndex = (float) (divideIndex - index);
+        } else if (index > divideIndex) {
+            extraCardIndex = (float) (index - divideIndex);
         }
 
         extraCardIndex = extraCardIndex * 2.25f;
         float extraY = extraCardIndex * fdensity;
 
-        extraY = extraY + (extraYValues[cardPouseIndex] * fdensity);
+        extraY = extraY + (extraYValues[index] * fdensity);
         extraY = extraY + (cardTiltUp * fdensity);
 
         return extraY;
@@ -10516,8 +10513,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Cancels the 4000 ms fallback posted by showInterstitial, so the
                                 // round is not closed while the ad is on screen.
-                                if (addDisplayHandler != null) {
-                                    addDisplayHandler.removeCallbacksAndMessages(null);
+                                if (adDisplayHandler != null) {
+                                    adDisplayHandler.removeCallbacksAndMessages(null);
                                 }
                             }
 
@@ -10690,12 +10687,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 //Ad is loaded
                 FlurryAgent.logEvent("facebook Ad showed");
                 isInterstitialActive = true;
-                if (addDisplayHandler != null) {
+                if (adDisplayHandler != null) {
                     //release previous message if any
-                    addDisplayHandler.removeCallbacksAndMessages(null);
+                    adDisplayHandler.removeCallbacksAndMessages(null);
                     // If the display callback never arrives, onInterstitialAdClosed still runs
                     // after 4000 ms. onInterstitialDisplayed removes this pending call.
-                    addDisplayHandler.postDelayed(this::onInterstitialAdClosed, 4000);
+                    adDisplayHandler.postDelayed(this::onInterstitialAdClosed, 4000);
                 }
                 fanInterstitialAd.show();
                 return true;
@@ -10712,8 +10709,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * callback when interstitial ad is closed
      */
     void onInterstitialAdClosed() {
-        if (addDisplayHandler != null) {
-            addDisplayHandler.removeCallbacksAndMessages(null);
+        if (adDisplayHandler != null) {
+            adDisplayHandler.removeCallbacksAndMessages(null);
         }
         // Mode 1 only cancels pending handler work here and does not advance the round.
         if (playingMode == 2 || playingMode == 0 || playingMode == 4) {
