@@ -543,7 +543,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         SORT_ORDER=1;
         SORT_COLOR=2;
         CARD_PLAYING_INITIAL_ALPHA=1.0f;
-        current_sort_type=0;
+        current_sort_type=SORT_NONE;
         current_hint_type=0;
         isCardAutoSorted=false;
         CARD_DISTRIBUTION_TIME=1000;
@@ -609,7 +609,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         noOfPlayerPlayed=0;
         nextPlayer=0;
         noOfSetComplete=0;
-        GAME_STATE=0;
+        GAME_STATE=GS_WAITING_FOR_START;
         // GAME_STATE_SIO starts at 0; the reconnect handler treats 0 as a client that has not yet
         // shown any game.
         GAME_STATE_SIO=0;
@@ -1453,7 +1453,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed)
             return;
         Intent intent = new Intent(OnlineGameActivity.this,ExitOnlineActivity.class);
-        if(playingMode!=2) {
+        if(playingMode!=BLUETOOTH) {
             // The coin-loss warning appears only outside bluetooth mode, when coins are on the
             // board and the table prize is positive.
             if (noOfCoinOnBoard > 0 && tablePrize > 0) {
@@ -1467,8 +1467,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         // The same code 5 is handled in onActivityResult, where buttonPassed 2 resets values and
         // finishes.
-        intent.putExtra("requestCode",5);
-        startActivityForResult(intent,5);
+        intent.putExtra("requestCode",EXIT);
+        startActivityForResult(intent,EXIT);
     }
 
     @Override
@@ -1478,7 +1478,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed)
             return;
         switch (requestCode) {
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
@@ -1500,7 +1500,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(resultCode==2){
             data.getExtras().getInt("NameKey1");
         }
-        else if(requestCode==13){
+        else if(requestCode==CHAT_ACTIVITY){
             int tag = data.getExtras().getInt("buttonPassed");
             // Codes of 100 and above are emojis offset by 100 (103 is emoji 3). Codes 0 to 99 are
             // chat texts. Negative codes are ignored.
@@ -1512,7 +1512,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 showChatTextOfUserAndSendData(tag);
             }
         }
-        else if(requestCode==1){
+        else if(requestCode==RESET){
                 int num = data.getExtras().getInt("buttonPassed");
                 if( num == 2){
                     // Clearing globalHandler1 first leaves only one delayed startNewGame queued,
@@ -1526,24 +1526,24 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     },600);
                 }
         }
-        else if(requestCode==3){
+        else if(requestCode==CALL_TAKING){
             data.getExtras().getInt("selectedCall");
         }
-        else if(requestCode==4){
+        else if(requestCode==RESULT_SHOWING){
             // The score view opens only in GAME_STATE 11, and never in bluetooth mode.
-            if(GAME_STATE==11){
-                if(playingMode==0||playingMode==1||playingMode==3)
+            if(GAME_STATE==GS_RESULT_SHOWING){
+                if(playingMode==0||playingMode==ONLINE||playingMode==PRIVATE_TABLE)
                     scoreTrickClicked();
             }
         }
-        else if(requestCode==5){
+        else if(requestCode==EXIT){
             int num = data.getExtras().getInt("buttonPassed");
             if( num == 2){
                 resetValueBeforeExit();
                 finish();
             }
         }
-        else if(requestCode==6){
+        else if(requestCode==RATE){
             int num = data.getExtras().getInt("buttonPassed");
             if( num == 2){
                 if(isRateButtonClicked){
@@ -1560,14 +1560,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 isRateButtonClicked = false;
             }
         }
-        else if(requestCode==7){
+        else if(requestCode==GAME_OVER){
             data.getExtras().getInt("buttonPassed");
         }
         else if(requestCode==1714){
             resetValueBeforeExit();
             finish();
         }
-        else if(requestCode==17350){
+        else if(requestCode==NO_OPPONENT_ALERT){
             resetValueBeforeExit();
             finish();
         }
@@ -1614,8 +1614,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             initializeUpperContainer();
         }
 
-        if(playingMode == 2){
-            if(playerMode==1) {
+        if(playingMode == BLUETOOTH){
+            if(playerMode==TABLE_CREATOR) {
                 // On the bluetooth server, the requested player count becomes the minimum number
                 // of LAN players.
                 MIN_LAN_PLAYER = noOfPlayer;
@@ -1626,8 +1626,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             else
                 joinLanServer();
         }
-        else if(playingMode==3){
-            if(playerMode==2){
+        else if(playingMode==PRIVATE_TABLE){
+            if(playerMode==TABLE_JOINER){
                 // A joining player gets the room and the player count packed into one number, with
                 // the count as the last digit: 12344 gives room 1234 and 4 players. The creator
                 // keeps noOfPlayer from the extras.
@@ -1638,14 +1638,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             TextView tableNoText = (TextView)findViewById(R.id.tableNoText);
             tableNoText.setText(String.valueOf(roomNumber));
         }
-        else if(playingMode!=1) { //for practice
+        else if(playingMode!=ONLINE) { //for practice
             upperContainer.setVisibility(View.GONE);
             ((ProflieImageButton)findViewById(R.id.leftPlayerImage)).setImageResource(R.drawable.online_bot);
             ((ProflieImageButton)findViewById(R.id.topPlayerImage)).setImageResource(R.drawable.online_bot);
             ((ProflieImageButton)findViewById(R.id.rightPlayerImage)).setImageResource(R.drawable.online_bot);
         }
         // Socket system events are wired only for online and private-table games.
-        if(playingMode==1||playingMode==3){
+        if(playingMode==ONLINE||playingMode==PRIVATE_TABLE){
             onConnected();
             Socket socket = ((MainApplication) this.getApplication()).getSocket();
             subscribeToScoketSystemEvents(socket);
@@ -1716,7 +1716,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (onConnectAction != null) {
             onConnectAction.invoke();
             onConnectAction = null;
-        } else if (GAME_STATE_SIO < 256 || playingMode == 3) {//attempt for reconnect to socket server if real time multiplayer.
+        } else if (GAME_STATE_SIO < 256 || playingMode == PRIVATE_TABLE) {//attempt for reconnect to socket server if real time multiplayer.
             if (multiplayerClient != null && multiplayerClient.room != null) {
                 multiplayerClient.reconnectRoom(multiplayerClient.room.roomId, multiplayerClient.room.accessType, onlineTableId);
             }
@@ -1835,15 +1835,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             COUNT_DOWN_LIFE_CIRCLE_2 = COUNT_DOWN_LIFE_CIRCLE + 30;
         }
         // This starts a new if chain, so practice mode (0) keeps the values set just above.
-        if(playingMode==1){
+        if(playingMode==ONLINE){
             COUNT_DOWN_LIFE_CIRCLE = prefs.getInt("playingTimeDelay",150);
             COUNT_DOWN_LIFE_CIRCLE_2 = prefs.getInt("playingWaitingTimeDelay",180);
         }
-        else if(playingMode==3){
+        else if(playingMode==PRIVATE_TABLE){
             COUNT_DOWN_LIFE_CIRCLE = prefs.getInt("privatePlayingTimeDelay",300);
             COUNT_DOWN_LIFE_CIRCLE_2 = prefs.getInt("privatePlayingWaitingTimeDelay",330);
         }
-        else if(playingMode==2){
+        else if(playingMode==BLUETOOTH){
             COUNT_DOWN_LIFE_CIRCLE = prefs.getInt("bluetoothPlayingTimeDelay",600);
             COUNT_DOWN_LIFE_CIRCLE_2 = prefs.getInt("bluetoothPlayingWaitingTimeDelay",630);
         }
@@ -1856,11 +1856,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // previous value.
         if(playingMode==0)
             GAME_LENGTH = 1000;
-        else if(playingMode==1)
+        else if(playingMode==ONLINE)
             GAME_LENGTH = prefs.getInt("onlineGameLength",1000);
-        else if(playingMode==3)
+        else if(playingMode==PRIVATE_TABLE)
             GAME_LENGTH = prefs.getInt("privateTableGameLength",1000);
-        else if(playingMode==2)
+        else if(playingMode==BLUETOOTH)
             GAME_LENGTH = prefs.getInt("blueToothGameLength",1000);
         primaryAdProvider = prefs.getString("primaryAdProvider","admob");
     }
@@ -1898,7 +1898,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
         userChipsText.setText("You: " + getCoinTextOfAmount(USER_CURRENT_COIN));
         // The coin total is shown for any table prize of 0 or more, but never in bluetooth mode.
-        if((tablePrize>=0)&&playingMode!=2){
+        if((tablePrize>=0)&&playingMode!=BLUETOOTH){
             userChipsText.setVisibility(View.VISIBLE);
         }
     }
@@ -1908,7 +1908,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed)
             return;
         // Bluetooth games never add coins.
-        if(playingMode==2){
+        if(playingMode==BLUETOOTH){
             return;
         }
         // The new balance is saved and shown right away. In practice mode the same amount is also
@@ -1963,7 +1963,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             USER_MAX_COIN=USER_CURRENT_COIN;
         if (USER_CURRENT_COIN <0)
             return;
-        SharedPreferences.Editor editor = getSharedPreferences("enter", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("enter", MODE_PRIVATE).edit();
         editor.putInt("USER_CURRENT_COIN", USER_CURRENT_COIN);
         // The count is stored twice, as a plain int and as a string under CoinPreference. If
         // encoding throws, the string is the plain decimal value.
@@ -2007,7 +2007,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         Log.i("GameDebug", "Network " + ni.getTypeName() + " connected");
                     } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                         Log.d("GameDebug", "There's no network connectivity");
-                        if (playingMode==1 || playingMode==3)
+                        if (playingMode==ONLINE || playingMode==PRIVATE_TABLE)
                             showCommonAlert("Error !","No Internet Connection. Please Connect to Internet.",0);
                     }
                 }
@@ -2042,7 +2042,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         // isCardArrangeComplete keeps a repeated tap from counting this player twice in
         // noArrangedComplete.
-        if (GAME_STATE==2 && !downPlayer.isCardArrangeComplete){
+        if (GAME_STATE==GS_CARD_ORDERING && !downPlayer.isCardArrangeComplete){
             timerTextView.setVisibility(View.INVISIBLE);
             arrangeCardTextView.setVisibility(View.INVISIBLE);
             noArrangedComplete++;
@@ -2061,11 +2061,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void userPlayBtnClicked(){
         if (isGameClosed)
             return;
-        if (GAME_STATE==6){
+        if (GAME_STATE==GS_WAITING_FOR_USER_PLAYING_CLICKED){
             System.out.println("Debug1000 setOnClickListener");
             // The state moves to 7 before the animation starts, so a second tap cannot play the
             // card twice.
-            GAME_STATE =7;
+            GAME_STATE =GS_DOWN_PLAYING;
             moveDownPlayerCardToMiddle(CARD_PLAYING_TIME);
         }
     }
@@ -2073,10 +2073,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void userTakingCardClicked(){
         if (isGameClosed)
             return;
-        if (GAME_STATE==9){
+        if (GAME_STATE==GS_WAITING_FOR_TAKING_CARD){
             // The state moves on before the delayed move, so repeat taps during the gap are
             // ignored.
-            GAME_STATE=10;
+            GAME_STATE=GS_GAINER_TAKING_CARD;
             // All pending runnables on the shared handler are dropped so that only this step runs
             // next. The same handler is cleared before every post in this class.
             globalHandler1.removeCallbacksAndMessages(null);
@@ -2097,14 +2097,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // Coins are settled only once per finished game: the score board must be up (state
             // 11), coins must still be on the board, and the game must be over or every opponent
             // gone.
-            if (GAME_STATE == 11 && noOfCoinOnBoard > 0 && (isGameOverNow || isAllPlayerDisconnected())) {
+            if (GAME_STATE == GS_RESULT_SHOWING && noOfCoinOnBoard > 0 && (isGameOverNow || isAllPlayerDisconnected())) {
                 int downPlayerScore = downPlayer.finalScore;
                 int rightPlayerScore = rightPlayer.finalScore;
                 int topPlayerScore = topPlayer.finalScore;
                 int leftPlayerScore = leftPlayer.finalScore;
                 int maximumScore, winnerPlayer, secondWinner;
                 // bots are not counted in online games
-                if (playingMode == 1 || playingMode == 3) {
+                if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
                     if (rightPlayer.rtmIsBot) {
                         rightPlayerScore = 0;
                     }
@@ -2197,22 +2197,22 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 shouldShowAdmobAfterScoreCross=false;
                 isInterstitialActive=showInterstitial(false);
                 if (!isInterstitialActive){
-                    GAME_STATE=12;
+                    GAME_STATE=GS_WAITING_FOR_NEW_ROUND;
                     roundNo++;
                     sendRoundCompleteData();
                 }
             }
             else {
                 shouldShowAdmobAfterScoreCross=false;
-                if (GAME_STATE==11){
-                    GAME_STATE=12;
+                if (GAME_STATE==GS_RESULT_SHOWING){
+                    GAME_STATE=GS_WAITING_FOR_NEW_ROUND;
                     globalHandler1.removeCallbacksAndMessages(null);
                     globalHandler1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             roundNo++;
                             // The new round is skipped if the state was set to 1 during the delay.
-                            if (GAME_STATE !=1)
+                            if (GAME_STATE !=GS_CARD_DISTRIBUTING)
                                 startNewRound();
 
                         }
@@ -2224,8 +2224,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             shouldShowAdmobAfterScoreCross=false;
             // Only Bluetooth and single modes advance the round here. Online modes leave the state
             // at 11.
-            if (GAME_STATE==11 && (playingMode==2 || playingMode==0)){//for bluetooth and single mode this sends the round complete data
-                GAME_STATE=12;
+            if (GAME_STATE==GS_RESULT_SHOWING && (playingMode==BLUETOOTH || playingMode==0)){//for bluetooth and single mode this sends the round complete data
+                GAME_STATE=GS_WAITING_FOR_NEW_ROUND;
                 roundNo++;
                 sendRoundCompleteData();
             }
@@ -2242,19 +2242,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (playingMode ==1) {
+                if (playingMode ==ONLINE) {
                     onlineContainer.setVisibility(View.VISIBLE);
                 }
-                else if (playingMode ==2) {
-                    if (playerMode ==2){
+                else if (playingMode ==BLUETOOTH) {
+                    if (playerMode ==TABLE_JOINER){
                         TextView bluetoothText1=(TextView)findViewById(R.id.bluetoothText1);
                         bluetoothText1.setText("Joining bluetooth table...");
                     }
                     blueToothContainer.setVisibility(View.VISIBLE);
                 }
-                if (playingMode ==3){
+                if (playingMode ==PRIVATE_TABLE){
                     privateTableContainer.setVisibility(View.VISIBLE);
-                    if (playerMode == 2){
+                    if (playerMode == TABLE_JOINER){
                         TextView privateTableText1=(TextView)findViewById(R.id.privateTableText1);
                         privateTableText1.setText("Joining private table...");
                     }
@@ -2310,12 +2310,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     void initializePlayingMode(int playingMode){
-        SharedPreferences sharedPreferences = getSharedPreferences("enter", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("enter", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (playingMode==0) {
             // Single mode is stored as 4, not 0. The preference is written even when the game is
             // already closed.
-            editor.putInt("lastPlayingMode", 4);
+            editor.putInt("lastPlayingMode", ONLINE_PRACTICE);
         }
         else {
             editor.putInt("lastPlayingMode",playingMode);
@@ -2324,10 +2324,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (isGameClosed)
             return;
         // Mode 0 leaves isLanMultiPlayer unchanged.
-        if (playingMode==1 || playingMode==3){
+        if (playingMode==ONLINE || playingMode==PRIVATE_TABLE){
             isLanMultiPlayer=false;
         }
-        else if (playingMode==2){
+        else if (playingMode==BLUETOOTH){
             isLanMultiPlayer=true;
         }
     }
@@ -2384,7 +2384,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         imageViewUserCoin=(ImageView)findViewById(R.id.imageViewUserCoin);
         imageViewRightCoin=(ImageView)findViewById(R.id.imageViewRightCoin);
         imageViewTopCoin=(ImageView)findViewById(R.id.imageViewTopCoin);
-        if (playingMode==1 || playingMode==3){
+        if (playingMode==ONLINE || playingMode==PRIVATE_TABLE){
             ImageButton chatBtn=(ImageButton)findViewById(R.id.chatBtn);
             chatBtn.setVisibility(View.VISIBLE);
         }
@@ -2494,7 +2494,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 long mSeconds;
                 long progressBarValue;
                 mSeconds = (long) (millisUntilFinished / 1000);
-                if(playingMode==2) {
+                if(playingMode==BLUETOOTH) {
                     // The long millisUntilFinished keeps the product in long. For a 20 s life with
                     // MAX_PROGRESS 1000, 10000 ms left gives 500, so the bar drains from full to
                     // empty.
@@ -2512,7 +2512,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }
 
                 // Bars only move, and the timer only ends early, while the global state is 3.
-                if (GLOBAL_GAME_STATE == 3) {
+                if (GLOBAL_GAME_STATE == GGS_CARD_ARRANGING) {
                     if (rightProgressBar.getVisibility() == View.VISIBLE) {
                         rightProgressBar.setProgress((int) progressBarValue);
                     }
@@ -2559,7 +2559,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // never arrived.
                 if(isWaitingForRTMData) {
                     isWaitingForRTMData = false;
-                    if(playingMode==2)playForUnresponsivePlayer();
+                    if(playingMode==BLUETOOTH)playForUnresponsivePlayer();
                 }
                 leftProgressBar.setProgress(MAX_PROGRESS);
                 topProgressBar.setProgress(MAX_PROGRESS);
@@ -2579,11 +2579,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void playForUnresponsivePlayer() {
         if (isGameClosed) return;
         Log.d("GameDebug", "playForUnresponsivePlayer GAME_STATE:" + GAME_STATE);
-        if (GAME_STATE == 2) {
+        if (GAME_STATE == GS_CARD_ORDERING) {
             rearrangeUserCardAfterReorder();
             if (!leftPlayer.isCardArrangeComplete) {
                 cardShuffler.sortArrayList(leftCards);
-                leftPlayer.generateSequence(leftCards, 1);
+                leftPlayer.generateSequence(leftCards, GAME_LEVEL_MIDIUM);
                 noArrangedComplete++;
                 leftPlayer.isCardArrangeComplete = true;
                 leftProgressBar.setVisibility(View.INVISIBLE);
@@ -2592,7 +2592,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
             if (!rightPlayer.isCardArrangeComplete) {
                 cardShuffler.sortArrayList(rightCards);
-                rightPlayer.generateSequence(rightCards, 1);
+                rightPlayer.generateSequence(rightCards, GAME_LEVEL_MIDIUM);
                 noArrangedComplete++;
                 rightPlayer.isCardArrangeComplete = true;
                 rightProgressBar.setVisibility(View.INVISIBLE);
@@ -2601,7 +2601,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
             if (!topPlayer.isCardArrangeComplete) {
                 cardShuffler.sortArrayList(topCards);
-                topPlayer.generateSequence(topCards, 1);
+                topPlayer.generateSequence(topCards, GAME_LEVEL_MIDIUM);
                 noArrangedComplete++;
                 topPlayer.isCardArrangeComplete = true;
                 topProgressBar.setVisibility(View.INVISIBLE);
@@ -2615,7 +2615,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
         }
         // Mode 1 leaves avatars unchanged here.
-        if(playingMode!=1) {
+        if(playingMode!=ONLINE) {
             updatePlayerImageAfterDisconnected();
         }
     }
@@ -2649,7 +2649,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // destroy.
         resetValueBeforeExit();
         // The socket client is used only in modes 1 and 3.
-        if(playingMode==1||playingMode==3) {
+        if(playingMode==ONLINE||playingMode==PRIVATE_TABLE) {
             unsubscrbeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
             multiplayerClient.close();
         }
@@ -2672,14 +2672,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         downChatCloseHandler.removeCallbacksAndMessages(null);
         rightChatCloseHandler.removeCallbacksAndMessages(null);
         topChatCloseHandler.removeCallbacksAndMessages(null);
-        if(playingMode==2) {
+        if(playingMode==BLUETOOTH) {
             // In mode 2, the table creator advertises and the others discover, so each side stops
             // its own role before all endpoints are dropped.
             if (isTableCreator) Nearby.getConnectionsClient(thisActivity).stopAdvertising();
             else Nearby.getConnectionsClient(this).stopDiscovery();
             Nearby.getConnectionsClient(this).stopAllEndpoints();
         }
-        if(playingMode==1) {
+        if(playingMode==ONLINE) {
             if (scaleAnimatorSet != null) scaleAnimatorSet.cancel();
         }
         card_distribution_waiting_handler.removeCallbacksAndMessages(null);
@@ -2690,7 +2690,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     private void onConnected() {
-        if(playingMode==1) {
+        if(playingMode==ONLINE) {
             onlineMagnifier.setVisibility(View.VISIBLE);
             setAnimationToOnlineContainer();
         }
@@ -2712,13 +2712,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // A bot seat always shows the bot image, whatever was loaded from its URL. In mode 2,
         // human seats show the generic user image.
         if(leftPlayer.rtmIsBot) ((ProflieImageButton) findViewById(R.id.leftPlayerImage)).setImageResource(R.drawable.online_bot);
-        else if(playingMode==2) ((ProflieImageButton) findViewById(R.id.leftPlayerImage)).setImageResource(R.drawable.user);
+        else if(playingMode==BLUETOOTH) ((ProflieImageButton) findViewById(R.id.leftPlayerImage)).setImageResource(R.drawable.user);
 
         if(topPlayer.rtmIsBot) ((ProflieImageButton) findViewById(R.id.topPlayerImage)).setImageResource(R.drawable.online_bot);
-        else if(playingMode==2) ((ProflieImageButton) findViewById(R.id.topPlayerImage)).setImageResource(R.drawable.user);
+        else if(playingMode==BLUETOOTH) ((ProflieImageButton) findViewById(R.id.topPlayerImage)).setImageResource(R.drawable.user);
 
         if(rightPlayer.rtmIsBot) ((ProflieImageButton) findViewById(R.id.rightPlayerImage)).setImageResource(R.drawable.online_bot);
-        else if(playingMode==2) ((ProflieImageButton) findViewById(R.id.rightPlayerImage)).setImageResource(R.drawable.user);
+        else if(playingMode==BLUETOOTH) ((ProflieImageButton) findViewById(R.id.rightPlayerImage)).setImageResource(R.drawable.user);
     }
 
     void updatePlayerImageAfterDisconnected() {
@@ -2793,9 +2793,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         multiplayerClient.setUserId(AuthClient.getClient().getUserId());
         multiplayerClient.addListener(multiplayerClientListener);
         // Mode 1 joins a public room for the table. Mode 3 joins a private room.
-        if(playingMode==1)multiplayerClient.searchAndJoinPublicRoom(onlineTableId);
-        else if(playingMode==3) {
-            if(playerMode==1) {
+        if(playingMode==ONLINE)multiplayerClient.searchAndJoinPublicRoom(onlineTableId);
+        else if(playingMode==PRIVATE_TABLE) {
+            if(playerMode==TABLE_CREATOR) {
                 Log.d("GameDebug", "Searching private room as creator");
                 // The creator passes "-1" in place of a room number. Joiners pass
                 // private_room_number as text.
@@ -2839,14 +2839,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      */
     void hideUpperContainner(){
         if(upperContainer.getVisibility() == View.VISIBLE) {
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 if (searchProgressAnimator != null) {
                     searchProgressAnimator.cancel();
                 }
                 searchProgressBar.setVisibility(View.INVISIBLE);
                 searchProgressBar.setProgress(0);
             }
-            if(playingMode == 1){
+            if(playingMode == ONLINE){
                 if(scaleAnimatorSet != null){
                     scaleAnimatorSet.cancel();
                 }
@@ -2862,7 +2862,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         tableNoText = findViewById(R.id.tableNoText);
         tableNoText.setText(String.valueOf(no));
         // The creator view with the table number is only shown when playerMode is 1.
-        if (playerMode == 1) {
+        if (playerMode == TABLE_CREATOR) {
             TextView text1 = findViewById(R.id.privateTableText1);
             text1.setVisibility(View.INVISIBLE);
             RelativeLayout creatorView = findViewById(R.id.privateTableCreatorView);
@@ -2921,7 +2921,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Only bot seats are sorted and sequenced locally. Human seats keep the server's order.
         if(leftPlayer.rtmIsBot){
             cardShuffler.sortArrayList(leftCards);
-            leftPlayer.generateSequence(leftCards,1);
+            leftPlayer.generateSequence(leftCards,GAME_LEVEL_MIDIUM);
         }
         //Left card setting end
 
@@ -2938,7 +2938,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         if(topPlayer.rtmIsBot){
             cardShuffler.sortArrayList(topCards);
-            topPlayer.generateSequence(topCards,1);
+            topPlayer.generateSequence(topCards,GAME_LEVEL_MIDIUM);
         }
         //top card setting end
 
@@ -2955,7 +2955,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         if(rightPlayer.rtmIsBot){
             cardShuffler.sortArrayList(rightCards);
-            rightPlayer.generateSequence(rightCards,1);
+            rightPlayer.generateSequence(rightCards,GAME_LEVEL_MIDIUM);
         }
         //Right card setting end
 
@@ -2992,14 +2992,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void updateUIBeforeOnlineGameStart(MultiplayerRoom room){
         if(isGameClosed)
             return;
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             if (searchProgressAnimator != null) {
                 searchProgressAnimator.cancel();
             }
             searchProgressBar.setVisibility(View.INVISIBLE);
             searchProgressBar.setProgress(0);
         }
-        if(playingMode == 1){
+        if(playingMode == ONLINE){
             if(scaleAnimatorSet != null){
                 scaleAnimatorSet.cancel();
             }
@@ -3443,13 +3443,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
         // cards already distributed
-        if (GLOBAL_GAME_STATE == 2) {
+        if (GLOBAL_GAME_STATE == GGS_CARD_DISTRIBUTING) {
             return;
         }
 
         // The state is set before dealing, so a second call arriving during distribution returns
         // at the check above instead of dealing twice.
-        GLOBAL_GAME_STATE = 2;
+        GLOBAL_GAME_STATE = GGS_CARD_DISTRIBUTING;
 
         distributeCards();
 
@@ -3470,16 +3470,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         } else {
             cardShuffler.sortArrayList(downCards);
-            downPlayer.generateSequence(downCards, 2);
+            downPlayer.generateSequence(downCards, GAME_LEVEL_HARD);
 
             cardShuffler.sortArrayList(topCards);
-            topPlayer.generateSequence(topCards, 2);
+            topPlayer.generateSequence(topCards, GAME_LEVEL_HARD);
 
             cardShuffler.sortArrayList(leftCards);
-            leftPlayer.generateSequence(leftCards, 2);
+            leftPlayer.generateSequence(leftCards, GAME_LEVEL_HARD);
 
             cardShuffler.sortArrayList(rightCards);
-            rightPlayer.generateSequence(rightCards, 2);
+            rightPlayer.generateSequence(rightCards, GAME_LEVEL_HARD);
         }
 
         controlGameLevel();
@@ -3535,7 +3535,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         // In mode 2 the card data has arrived, so any pending wait on
         // card_distribution_waiting_handler is dropped.
-        if (playingMode == 2) {
+        if (playingMode == BLUETOOTH) {
             card_distribution_waiting_handler.removeCallbacksAndMessages(null);
         }
         Log.d("GameDebug", "distributeAsNonDealer");
@@ -3597,8 +3597,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
         isCardDistributionAnimationRunning = false;
-        GLOBAL_GAME_STATE = 3;
-        GAME_STATE = 2;
+        GLOBAL_GAME_STATE = GGS_CARD_ARRANGING;
+        GAME_STATE = GS_CARD_ORDERING;
         centerOkBtn.setImageResource(R.drawable.ready_online);
         centerOkBtn.setVisibility(View.VISIBLE);
         sortBtn.setVisibility(View.VISIBLE);
@@ -3617,9 +3617,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // Modes 1 and 3 show a progress bar for each human who has not arranged yet. Mode 2 shows
         // one for each human who was not previously disconnected.
-        if (playingMode == 1 || playingMode == 3 || playingMode == 2) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE || playingMode == BLUETOOTH) {
             timerTextView.setVisibility(View.VISIBLE);
-            if (playingMode == 1 || playingMode == 3) {
+            if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
                 if (rightPlayer.rtmIsBot == false && !rightPlayer.isCardArrangeComplete) {
                     rightProgressBar.setVisibility(View.VISIBLE);
                 }
@@ -3711,7 +3711,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         // Socket modes submit only the local hand and return; none of the seat simulation below
         // runs for them.
-        if (playingMode == 1 || playingMode == 3) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
             sendArrangedCardValues_SocketIO();
             return;
         }
@@ -3729,7 +3729,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else {
                     // Simulated seats outside practice mode always arrange at level 1, not at
                     // gameLevel.
-                    leftPlayer.generateSequence(leftCards, 1);
+                    leftPlayer.generateSequence(leftCards, GAME_LEVEL_MIDIUM);
                 }
                 noArrangedComplete++;
                 leftPlayer.isCardArrangeComplete = true;
@@ -3747,7 +3747,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if (playingMode == 0) {
                     rightPlayer.generateSequence(rightCards, gameLevel);
                 } else {
-                    rightPlayer.generateSequence(rightCards, 1);
+                    rightPlayer.generateSequence(rightCards, GAME_LEVEL_MIDIUM);
                 }
                 noArrangedComplete++;
                 rightPlayer.isCardArrangeComplete = true;
@@ -3765,7 +3765,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if (playingMode == 0) {
                     topPlayer.generateSequence(topCards, gameLevel);
                 } else {
-                    topPlayer.generateSequence(topCards, 1);
+                    topPlayer.generateSequence(topCards, GAME_LEVEL_MIDIUM);
                 }
                 noArrangedComplete++;
                 topPlayer.isCardArrangeComplete = true;
@@ -3838,7 +3838,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(playingMode == 0 && autoDepositBtn.getVisibility() == View.INVISIBLE) autoDepositBtn.setVisibility(View.VISIBLE);
 
         checkAllPlayersRoundCompletenessAfterDelay();
-        GLOBAL_GAME_STATE = 5;
+        GLOBAL_GAME_STATE = GGS_PLAY_STARTED_AFTER_ARRANGE;
         generateOnlineCardGroupSet();
         // Seats 0, 2 and 3 re-lay in 200 ms; the next card plays at 220 ms, just after that
         // animation.
@@ -3874,7 +3874,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Clearing this re-arms the round-completion timeout check for the coming round.
         isAllPlayerRoundComplete=false;
 
-        GLOBAL_GAME_STATE=5;
+        GLOBAL_GAME_STATE=GGS_PLAY_STARTED_AFTER_ARRANGE;
         // Group sets must exist before the first card is played. The handler is cleared so only
         // one playNextPlayerCard is pending.
         generateOnlineCardGroupSet();
@@ -3919,7 +3919,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 startNewRoundOrNewGame();
 
-                if(playingMode!=1)
+                if(playingMode!=ONLINE)
                     updatePlayerImageAfterDisconnected();
             }
         },ALL_PLAYER_ROUND_COMPLETE_TIME_DELAY*1000);
@@ -3964,7 +3964,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
       int RECEIVED_GAME_STATE=updateTurnDataLan.gameState;
       Log.d("GameDebug","RECEIVED_GAME_STATE:"+RECEIVED_GAME_STATE);
 
-        if (RECEIVED_GAME_STATE == 2) {
+        if (RECEIVED_GAME_STATE == GGS_CARD_DISTRIBUTING) {
             // A repeated state 2 must not start a second card distribution. The flag is not
             // cleared here.
             if(isCardDistributionAnimationRunning)
@@ -3972,9 +3972,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             isCardDistributionAnimationRunning=true;
            distributeAsNonDealer(0);
-        } else if (RECEIVED_GAME_STATE == 9) {
+        } else if (RECEIVED_GAME_STATE == GGS_SENDING_PLAYER_INFO) {
 
-            if(playingMode==2)
+            if(playingMode==BLUETOOTH)
                 updatePlayerNameText();
             else
                 updatePlayerInfo();
@@ -3994,7 +3994,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }, 50);
             }
-        } else if (RECEIVED_GAME_STATE == 3) {
+        } else if (RECEIVED_GAME_STATE == GGS_CARD_ARRANGING) {
             updatePlayersArrangedCardValues();
             Log.d("GameDebug", "noArrangedComplete_Received:" + noArrangedComplete);
 
@@ -4067,9 +4067,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
      // In mode 1, the name is applied only when it is longer than 3 characters. In mode 3 it is
      // always applied.
-     if(playingMode==1 && updateTurnDataLan.playerName.length()>3){
+     if(playingMode==ONLINE && updateTurnDataLan.playerName.length()>3){
          updatePlayerNameText();
-     }else if(playingMode==3){
+     }else if(playingMode==PRIVATE_TABLE){
          updatePlayerNameText();
      }
 
@@ -4102,7 +4102,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         Log.d("GameDebug","updatePlayerCoinText playerNo:"+playerNo+" topPlayer.rtmPlayerIndex:"+topPlayer.rtmPlayerIndex);
 
         // Coin text is not shown in modes 0 and 2.
-        if(playingMode==2 || playingMode==0)
+        if(playingMode==BLUETOOTH || playingMode==0)
             return;
 
         // The player is matched by rtmPlayerIndex against the three other seats. An index that
@@ -4237,7 +4237,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 rightPlayer.finalScore >= GAME_LENGTH ||
                 topPlayer.finalScore >= GAME_LENGTH) {//start New Game
 
-            if(playingMode==2){
+            if(playingMode==BLUETOOTH){
                 // In mode 2, if no human opponent is still connected, this shows an alert and
                 // starts no new game.
                 if(noOfPlayerConnected()==0){
@@ -4360,10 +4360,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
 
         // Modes 1 and 3 never report round completion from here.
-        if (playingMode == 1)
+        if (playingMode == ONLINE)
             return;
 
-        if(playingMode== 3)
+        if(playingMode== PRIVATE_TABLE)
             return;
 
         Log.d("GameDebug", "sendRoundCompleteData");
@@ -4659,7 +4659,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed) return;
 
         // Profiles open only in modes other than 0 and 2, and only when no other popup is showing.
-        if(playingMode != 0 && playingMode != 2 && !isPopupActive) {
+        if(playingMode != 0 && playingMode != BLUETOOTH && !isPopupActive) {
             // The tag must be a numeric String. Tags "0", "3" and "2" mean left, top and right.
             // Any other number falls back to the left image with seat index 0.
             int tagNo = Integer.parseInt((String) view.getTag());
@@ -4705,7 +4705,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             intent.putExtra("userProfileImage", resizemIcon);
             // The participant ID is looked up by server seat index, not by screen position.
             intent.putExtra("participantId", multiplayerClient.getParticantID(index));
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, USER_PROFILE);
         }
     }
 
@@ -4771,7 +4771,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(scoreBoard.getTranslationY() < mainViewSize.y) return;
 
         Intent intent = new Intent(this, ExitOnlineActivity.class);
-        if(playingMode != 2) {
+        if(playingMode != BLUETOOTH) {
             // A coin warning appears only when coins are on the board and the prize is positive.
             // Mode 2 never shows one.
             if (noOfCoinOnBoard <= 0 || tablePrize <= 0) {
@@ -4782,8 +4782,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         } else {
             intent.putExtra("message", "Are you sure you want to exit ?");
         }
-        intent.putExtra("requestCode", 5);
-        startActivityForResult(intent, 5);
+        intent.putExtra("requestCode", EXIT);
+        startActivityForResult(intent, EXIT);
 
     }
 
@@ -4880,7 +4880,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         isPopupActive = true;
         Intent intent = new Intent(this, ChatActivity.class);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, CHAT_ACTIVITY);
     }
 
     public void autoDepositBtnClicked(View view) {
@@ -4896,7 +4896,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             autoDepositBtn.setImageResource(R.drawable.auto_on);
             // Turning auto on while the game is in state 9 and it is the user's turn takes a card
             // at once instead of waiting for the next turn.
-            if(GAME_STATE == 9 && isUserTapPlayOn) {
+            if(GAME_STATE == GS_WAITING_FOR_TAKING_CARD && isUserTapPlayOn) {
                 userTakingCardClicked();
             }
         }
@@ -4923,7 +4923,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // In state 2, before the player's cards are arranged, this button acts as Ready, and the
         // countdown is stopped after readiness is reported.
-        if(GAME_STATE == 2 && !downPlayer.isCardArrangeComplete) {
+        if(GAME_STATE == GS_CARD_ORDERING && !downPlayer.isCardArrangeComplete) {
             isInterstitialActive = false;
             readyBtnClicked();
             if (downPlayer.isCardArrangeComplete) mCountDownTimer.cancel();
@@ -4960,7 +4960,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 adapter = new ArrayAdapter<String>(this, R.layout.gridview_item , R.id.gridViewItem, result);
                 gridView.setAdapter(adapter);
                 startNewGame();
-            } else if (playingMode == 1){
+            } else if (playingMode == ONLINE){
 
                 // Drops any pending delayed start so repeated taps within 500 ms schedule only one
                 // join.
@@ -4970,7 +4970,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     @Override
                     public void run() {
                         initializeUpperContainer();
-                        if(playingMode == 1) {
+                        if(playingMode == ONLINE) {
                             if(scaleAnimatorSet != null) scaleAnimatorSet.start();
                         }
 
@@ -5051,7 +5051,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     public void sortClicked(View v) {
         if (isGameClosed) return;
         if (scoreBoard.getTranslationY() < mainViewSize.y) return;
-        if (GAME_STATE != 2) return;
+        if (GAME_STATE != GS_CARD_ORDERING) return;
 
         // Every hand card is made visible and reset to the starting alpha before the new layout is
         // animated.
@@ -5073,18 +5073,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 undoCards.add(card);
             }
 
-            undoBtn.animate().alpha(1).setDuration(500);
+            undoBtn.animate().alpha(1).setDuration(UN_BTN_ANIMATION_TIME);
         }
 
 
-        if (current_sort_type == 0 || current_sort_type == 2) {
+        if (current_sort_type == SORT_NONE || current_sort_type == SORT_COLOR) {
             cardShuffler.sortArrayList(downCards);
-            current_sort_type = 1;
+            current_sort_type = SORT_ORDER;
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
 
-        } else if (current_sort_type == 1) {
+        } else if (current_sort_type == SORT_ORDER) {
             cardShuffler.colorsortArrayList(downCards);
-            current_sort_type = 2;
+            current_sort_type = SORT_COLOR;
             rearrangeCardPosition(1, CARD_REARRANGE_TIME);
         }
 
@@ -5102,7 +5102,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Four plays complete a trick, which then goes to comparison in state 8.
         if (noOfPlayerPlayed == 4) {
             //Compare
-            GAME_STATE = 8;
+            GAME_STATE = GS_COMPARING;
             compare();
             return;
         }
@@ -5158,7 +5158,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void playLeftPlayer() {
         if (isGameClosed) return;
 
-        GAME_STATE = 5;
+        GAME_STATE = GS_LEFT_PLAYING;
 
         if (noOfSetComplete == 0) {
             leftPlayedSet = leftPlayer.cardGroupSet.get(0);
@@ -5181,7 +5181,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (isGameClosed) return;
 
         if (duration > 0) {
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
         //Step1:Move leftCards to middleCards
         if (noOfSetComplete == 3) {
@@ -5299,7 +5299,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         if (isGameClosed) return;
 
-        GAME_STATE = 6;
+        GAME_STATE = GS_WAITING_FOR_USER_PLAYING_CLICKED;
 
         if (noOfSetComplete == 0) {
             downPlayedSet = downPlayer.cardGroupSet.get(0);
@@ -5328,7 +5328,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (isGameClosed) return;
 
         if (duration > 0) {
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
 
         //Step1:Move downCards to middleCards
@@ -5341,16 +5341,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // Only cards with VISIBLE_STATE 1 are toggled, so every played card ends in the same
             // state whatever it started in.
-            if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                 downPlayedSet.card1.changeVisibleState();
             }
-            if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                 downPlayedSet.card2.changeVisibleState();
             }
-            if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                 downPlayedSet.card3.changeVisibleState();
             }
-            if (downPlayedSet.card4.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card4.VISIBLE_STATE == BACK) {
                 downPlayedSet.card4.changeVisibleState();
             }
 
@@ -5359,13 +5359,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             middleCards.add(downPlayedSet.card2);
             middleCards.add(downPlayedSet.card3);
 
-            if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                 downPlayedSet.card1.changeVisibleState();
             }
-            if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                 downPlayedSet.card2.changeVisibleState();
             }
-            if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                 downPlayedSet.card3.changeVisibleState();
             }
         }
@@ -5457,7 +5457,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void playRightPlayer() {
         if (isGameClosed) return;
 
-        GAME_STATE = 3;
+        GAME_STATE = GS_RIGHT_PLAYING;
 
         if (noOfSetComplete == 0) {
             rightPlayedSet = rightPlayer.cardGroupSet.get(0);
@@ -5478,7 +5478,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         if(animationTime > 0){
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
 
         // first adding played cards to middle cards list
@@ -5601,7 +5601,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Marks that the top seat is playing.
-        GAME_STATE = 4;
+        GAME_STATE = GS_TOP_PLAYING;
 
         // For sets 0 to 3 this picks cardGroupSet.get(noOfSetComplete). Any other count leaves
         // topPlayedSet as it was.
@@ -5627,7 +5627,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         if(animationTime > 0){
-            playSound(2);
+            playSound(CARD_PLAYING_SOUND);
         }
 
 
@@ -5802,7 +5802,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         this.middleCards.clear();
 
         // Set is scored and waiting for its cards to be taken.
-        GAME_STATE = 9;
+        GAME_STATE = GS_WAITING_FOR_TAKING_CARD;
         currentLeadGainer = gainerPlayer;
         // Offline without auto-taking, nothing is scheduled here, and the cards wait for
         // userTakingCardClicked.
@@ -5886,13 +5886,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         updateScoreBoardAndShow();
 
                         // Mode 2 sends no round complete data and shows no waiting text.
-                        if(playingMode != 2){
+                        if(playingMode != BLUETOOTH){
                             // no round complete data is sent in playing mode 2
                             if(checkGameOver() || isAllPlayerDisconnected()){
                                 // When the game is over or everyone is disconnected, only mode 3
                                 // shows text. It shows "starting new game" only if at least one
                                 // player is still connected.
-                                if(playingMode == 3){
+                                if(playingMode == PRIVATE_TABLE){
                                     if(!isAllPlayerDisconnected()){
                                         nextRoundWaitingText.setBackgroundResource(R.drawable.starting_new_game_text);
                                         nextRoundWaitingText.setVisibility(View.VISIBLE);
@@ -5942,7 +5942,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // In modes 1 and 3 a seat held by a bot counts as beaten whatever its score. So when all
         // three opponents are bots, place is 3. For example, down 40 and a bot on the left with 90
         // still adds one.
-        if (playingMode == 1 || playingMode == 3) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
             if (downPlayer.finalScore >= leftPlayer.finalScore || leftPlayer.rtmIsBot) place++;
             if (downPlayer.finalScore >= rightPlayer.finalScore || rightPlayer.rtmIsBot) place++;
             if (downPlayer.finalScore >= topPlayer.finalScore || topPlayer.rtmIsBot) place++;
@@ -5955,7 +5955,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // This must be set before showScoreBoard(), which reads GAME_STATE to fill isAutoCloseOn
         // and isGameOver. The delayed task below also acts only while it is still 11.
-        GAME_STATE = 11;
+        GAME_STATE = GS_RESULT_SHOWING;
         showScoreBoard();
 
         // Statistics and analytics run only once the game has ended. Place 3 counts as a win,
@@ -5966,17 +5966,17 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (place == 3) {
                 noOfWin = noOfWin + 1;
                 noOfAllWin = noOfAllWin + 1;
-                if (gameLevel == 0) noOfEasyWin++;
-                else if (gameLevel == 1) noOfMediumWin++;
-                else if (gameLevel == 2) noOfHardWin++;
-                else if (gameLevel == 3) noOfAdvancedWin++;
+                if (gameLevel == GAME_LEVEL_EASY) noOfEasyWin++;
+                else if (gameLevel == GAME_LEVEL_MIDIUM) noOfMediumWin++;
+                else if (gameLevel == GAME_LEVEL_HARD) noOfHardWin++;
+                else if (gameLevel == GAME_LEVEL_VERY_HARD) noOfAdvancedWin++;
             } else {
                 noOfLose = noOfLose + 1;
                 noOfAllLose = noOfAllLose + 1;
-                if (gameLevel == 0) noOfEasyLose++;
-                else if (gameLevel == 1) noOfMediumLose++;
-                else if (gameLevel == 2) noOfHardLose++;
-                else if (gameLevel == 3) noOfAdvancedLose++;
+                if (gameLevel == GAME_LEVEL_EASY) noOfEasyLose++;
+                else if (gameLevel == GAME_LEVEL_MIDIUM) noOfMediumLose++;
+                else if (gameLevel == GAME_LEVEL_HARD) noOfHardLose++;
+                else if (gameLevel == GAME_LEVEL_VERY_HARD) noOfAdvancedLose++;
             }
 
 
@@ -5993,9 +5993,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             globalHandler1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (GAME_STATE == 11) {
+                    if (GAME_STATE == GS_RESULT_SHOWING) {
                         if (checkGameOver() || isAllPlayerDisconnected()) {
-                            if (playingMode != 1) scoreTrickClicked();
+                            if (playingMode != ONLINE) scoreTrickClicked();
                         } else scoreTrickClicked();
                     }
                 }
@@ -6005,10 +6005,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         if (checkGameOver() || isAllPlayerDisconnected()) {
             centerOkBtn.setImageResource(R.drawable.play_again);
-            isWaitingForPlayAgainClicked = playingMode != 3; // a private table starts its next game by itself
+            isWaitingForPlayAgainClicked = playingMode != PRIVATE_TABLE; // a private table starts its next game by itself
             if (playingMode == 0) {
                 if (noOfCoinOnBoard == 0) centerOkBtn.setVisibility(View.VISIBLE);
-            } else if (playingMode == 1) {
+            } else if (playingMode == ONLINE) {
                 resetOnlineDataAfterGameOver();
             }
         }
@@ -6034,7 +6034,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * rtmIsBot flag is set.
      */
     boolean isAllPlayerDisconnected() {
-        if ((playingMode == 1 || playingMode == 3) &&
+        if ((playingMode == ONLINE || playingMode == PRIVATE_TABLE) &&
          leftPlayer.rtmIsBot && topPlayer.rtmIsBot && rightPlayer.rtmIsBot) {
             return true;
         }
@@ -6057,16 +6057,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         else FlurryAgent.logEvent("GameOver_New_Offline: Forth Place");
 
         if (place == 3) {
-            if (gameLevel == 0) FlurryAgent.logEvent("GameOver_New_Offline: Easy Win");
-            else if (gameLevel == 1) FlurryAgent.logEvent("GameOver_New_Offline: Medium Win");
-            else if (gameLevel == 2) FlurryAgent.logEvent("GameOver_New_Offline: Hard Win");
-            else if (gameLevel == 3) FlurryAgent.logEvent("GameOver_New_Offline: Advanced Win");
+            if (gameLevel == GAME_LEVEL_EASY) FlurryAgent.logEvent("GameOver_New_Offline: Easy Win");
+            else if (gameLevel == GAME_LEVEL_MIDIUM) FlurryAgent.logEvent("GameOver_New_Offline: Medium Win");
+            else if (gameLevel == GAME_LEVEL_HARD) FlurryAgent.logEvent("GameOver_New_Offline: Hard Win");
+            else if (gameLevel == GAME_LEVEL_VERY_HARD) FlurryAgent.logEvent("GameOver_New_Offline: Advanced Win");
         }
         else {
-            if (gameLevel == 0) FlurryAgent.logEvent("GameOver_New_Offline: Easy Lose");
-            else if (gameLevel == 1) FlurryAgent.logEvent("GameOver_New_Offline: Medium Lose");
-            else if (gameLevel == 2) FlurryAgent.logEvent("GameOver_New_Offline: Hard Lose");
-            else if (gameLevel == 3) FlurryAgent.logEvent("GameOver_New_Offline: Advanced Lose");
+            if (gameLevel == GAME_LEVEL_EASY) FlurryAgent.logEvent("GameOver_New_Offline: Easy Lose");
+            else if (gameLevel == GAME_LEVEL_MIDIUM) FlurryAgent.logEvent("GameOver_New_Offline: Medium Lose");
+            else if (gameLevel == GAME_LEVEL_HARD) FlurryAgent.logEvent("GameOver_New_Offline: Hard Lose");
+            else if (gameLevel == GAME_LEVEL_VERY_HARD) FlurryAgent.logEvent("GameOver_New_Offline: Advanced Lose");
         }
     }
 
@@ -6162,9 +6162,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
            // Auto-close is on for non-zero modes while GAME_STATE is 11, except mode 1 at game
            // over. This mirrors the delayed task in updateScoreBoardAndShow(), which skips
            // scoreTrickClicked() in that same case.
-           if (playingMode != 0 && GAME_STATE == 11) {
+           if (playingMode != 0 && GAME_STATE == GS_RESULT_SHOWING) {
                 if (checkGameOver() || isAllPlayerDisconnected()) {
-                    if (playingMode == 1) {
+                    if (playingMode == ONLINE) {
                         intent.putExtra("isAutoCloseOn", false);
                     } else intent.putExtra("isAutoCloseOn", true);
                 } else  intent.putExtra("isAutoCloseOn", true);
@@ -6174,7 +6174,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
 
-            if (GAME_STATE == 11) {
+            if (GAME_STATE == GS_RESULT_SHOWING) {
                 if (checkGameOver() || isAllPlayerDisconnected()) {
                     intent.putExtra("isGameOver", true);
                 } else {
@@ -6189,7 +6189,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             intent.putStringArrayListExtra("result", result);
 
                 isPopupActive = true;
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, RESULT_SHOWING);
         }
 
 
@@ -6245,7 +6245,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // valid position.
         gridView.smoothScrollToPosition(result.size() - 1);
 
-        GAME_STATE = 11;
+        GAME_STATE = GS_RESULT_SHOWING;
         showScoreBoard();
 
         // While no seat has reached GAME_LENGTH only the flag is set. Otherwise the game-over
@@ -6301,32 +6301,32 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (place == 3) {
             noOfWin = noOfWin + 1;
             noOfAllWin = noOfAllWin + 1;
-            if (gameLevel == 0) {
+            if (gameLevel == GAME_LEVEL_EASY) {
                 noOfEasyWin++;
                 FlurryAgent.logEvent("Offline: Easy Win");
-            } else if (gameLevel == 1) {
+            } else if (gameLevel == GAME_LEVEL_MIDIUM) {
                 noOfMediumWin++;
                 FlurryAgent.logEvent("Offline: Medium Win");
-            } else if (gameLevel == 2) {
+            } else if (gameLevel == GAME_LEVEL_HARD) {
                 noOfHardWin++;
                 FlurryAgent.logEvent("Offline: Hard Win");
-            } else if (gameLevel == 3) {
+            } else if (gameLevel == GAME_LEVEL_VERY_HARD) {
                 noOfAdvancedWin++;
                 FlurryAgent.logEvent("Offline: Advanced Win");
             }
         } else {
             noOfLose = noOfLose + 1;
             noOfAllLose = noOfAllLose + 1;
-            if (gameLevel == 0) {
+            if (gameLevel == GAME_LEVEL_EASY) {
                 noOfEasyLose++;
                 FlurryAgent.logEvent("Offline: Easy Lose");
-            } else if (gameLevel == 1) {
+            } else if (gameLevel == GAME_LEVEL_MIDIUM) {
                 noOfMediumLose++;
                 FlurryAgent.logEvent("Offline: Medium Lose");
-            } else if (gameLevel == 2) {
+            } else if (gameLevel == GAME_LEVEL_HARD) {
                 noOfHardLose++;
                 FlurryAgent.logEvent("Offline: Hard Lose");
-            } else if (gameLevel == 3) {
+            } else if (gameLevel == GAME_LEVEL_VERY_HARD) {
                 noOfAdvancedLose++;
                 FlurryAgent.logEvent("Offline: Advanced Lose");
             }
@@ -6407,7 +6407,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 public void run() {
                     downChatView.setVisibility(View.INVISIBLE);
                 }
-            }, 5000L);
+            }, CHAT_VIEW_HIDDEN_TIME);
 
             multiplayerClient.sendChatMessage(index);
 
@@ -6439,7 +6439,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 public void run() {
                     downChatView.setVisibility(View.INVISIBLE);
                 }
-            }, 5000L);
+            }, CHAT_VIEW_HIDDEN_TIME);
 
             // Emoji indices are sent offset by 100 to tell them apart from chat texts
             multiplayerClient.sendChatMessage(index + 100);
@@ -6476,7 +6476,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     void showEmojiOfLeftPlayer(int id) {
@@ -6504,7 +6504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     void showChatTextOfTopPlayer(int chatNo) {
@@ -6532,7 +6532,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     void showEmojiOfTopPlayer(int id) {
@@ -6560,7 +6560,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     void showChatTextOfRightPlayer(int chatNo) {
@@ -6588,7 +6588,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     void showEmojiOfRightPlayer(int id) {
@@ -6616,7 +6616,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void run() {
                 chatContainer.setVisibility(View.INVISIBLE);
             }
-        },5000);
+        },CHAT_VIEW_HIDDEN_TIME);
     }
 
     /**
@@ -6669,7 +6669,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed){
             return;
         }
-        playSound(3);
+        playSound(CARDS_TAKING_SOUND);
         gainerArrow.setVisibility(View.INVISIBLE);
         // On the fourth set (noOfSetComplete 3) in playingMode 0, the auto-deposit button is
         // hidden.
@@ -6679,7 +6679,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
         }
 
-        GAME_STATE = 10;
+        GAME_STATE = GS_GAINER_TAKING_CARD;
 
 
         int TO_X;
@@ -6854,7 +6854,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         noArrangedComplete = 0;
 
-        if(playingMode != 2) {
+        if(playingMode != BLUETOOTH) {
             if(tablePrize>0) moveAllCoinToTable(null);
         }
 
@@ -6901,7 +6901,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         variableRestBeforeNewGame();
 
         // Same coin rule as startPlay.
-        if(tablePrize>0 && playingMode!=2) moveAllCoinToTable(null);
+        if(tablePrize>0 && playingMode!=BLUETOOTH) moveAllCoinToTable(null);
 
         startNewRound();
     }
@@ -7017,7 +7017,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             for(int i=0; i<AllCards.size(); i++) {
                 Card card = AllCards.get(i);
                 card.isUsed = false;
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 card.setScaleX(1.f);
@@ -7043,14 +7043,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         Log.d("GameDebug","startNewRound");
 
         // Sorting and auto-sort state are per round and start unsorted.
-        current_sort_type = 0;
+        current_sort_type = SORT_NONE;
         isCardAutoSorted = false;
 
         for(int i=0; i<AllCards.size(); i++) {
             Card card = AllCards.get(i);
             card.isUsed = false;
             // Cards left in VISIBLE_STATE 0 are flipped back before the next deal.
-            if (card.VISIBLE_STATE == 0) {
+            if (card.VISIBLE_STATE == FRONT) {
                 card.changeVisibleState();
             }
             card.setScaleX(1.f);
@@ -7086,7 +7086,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
         isLastRoundScoreDataSendComplete = false;
-        current_sort_type = 0;//The sort type of card in Holding
+        current_sort_type = SORT_NONE;//The sort type of card in Holding
         isCardAutoSorted = false;
 
 
@@ -7101,7 +7101,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         for (int i = 0; i < AllCards.size(); i++) {
             Card card = AllCards.get(i);
             card.isUsed = false;
-            if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+            if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
             card.setScaleX(1);
             card.setScaleY(1);
             card.setRotation(0);
@@ -7194,7 +7194,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
         // Player images are not updated after a disconnection in playingMode 1.
-        if (playingMode != 1)
+        if (playingMode != ONLINE)
             updatePlayerImageAfterDisconnected();
 
         // Counts human opponents not yet marked disconnected. With none left the wait drops to 50
@@ -7219,14 +7219,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 @Override
                 public void run() {
                     //Online Only Bot Distribution Will Take Place Here
-                    if (GAME_STATE == 1) {
+                    if (GAME_STATE == GS_CARD_DISTRIBUTING) {
                         // Runs only while GAME_STATE is still 1, the value set when the round was
                         // initialised. Once the wait ends, every human opponent is marked
                         // disconnected and this client deals for the table.
                         if (!rightPlayer.rtmIsBot) rightPlayer.isPreviouslyDisconnected = true;
                         if (!leftPlayer.rtmIsBot) leftPlayer.isPreviouslyDisconnected = true;
                         if (!topPlayer.rtmIsBot) topPlayer.isPreviouslyDisconnected = true;
-                        if (playingMode != 1) updatePlayerImageAfterDisconnected();
+                        if (playingMode != ONLINE) updatePlayerImageAfterDisconnected();
 
 
                         Log.d("GameDebug", "Disconnect All Players And Distribute Cards");
@@ -7384,7 +7384,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // GAME_STATE 1 is set before any dealing, and the delayed deal in
         // distributeForUnresponsiveDealer runs only while it stays 1.
-        GAME_STATE = 1;
+        GAME_STATE = GS_CARD_DISTRIBUTING;
         noArrangedComplete = 0;
         noOfPlayerRoundComplete = 0;
 
@@ -7457,7 +7457,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         cardShuffler.roundNo = roundNo;
 
-        GAME_STATE = 1;
+        GAME_STATE = GS_CARD_DISTRIBUTING;
         noArrangedComplete = 0;
         noOfPlayerRoundComplete = 0;
 
@@ -7472,7 +7472,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             updatePlayerStatusBeforeBetting(multiplayerRoom);
         }
 
-        playSound(7);
+        playSound(COIN_MOVEMENT_SOUND);
 
 
         // Only real players pay in and bots add nothing. Example: 3 real players at a bet of 100
@@ -7592,7 +7592,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
 
-        if (playingMode == 1 || playingMode == 3) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
             // Clears every pending callback on globalHandler2, not only an earlier hide, before
             // scheduling the hide 3 s later.
             globalHandler2.removeCallbacksAndMessages(null);
@@ -7912,7 +7912,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
 
-        playSound(7);
+        playSound(COIN_MOVEMENT_SOUND);
 
         TextView tablePrizeText = findViewById(R.id.tablePrizeText);
         tablePrizeText.setVisibility(View.INVISIBLE);
@@ -8299,9 +8299,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         globalHandler1.postDelayed(()->{
 
 
-            if( playingMode == 0 || playingMode == 1){
+            if( playingMode == 0 || playingMode == ONLINE){
 
-                GAME_STATE = 0;
+                GAME_STATE = GS_WAITING_FOR_START;
                 centerOkBtn.setVisibility(View.VISIBLE);
 
             }
@@ -8315,7 +8315,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // In mode 0, the stake drops to whatever the user has left.
             if(USER_CURRENT_COIN < tablePrize){
 
-                if( playingMode == 1 || playingMode == 3){
+                if( playingMode == ONLINE || playingMode == PRIVATE_TABLE){
 
                     if(multiplayerClientListener != null){
                         isPopupActive = false;
@@ -8330,20 +8330,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }else{
 
 
-                if( playingMode == 1 || playingMode == 0){
+                if( playingMode == ONLINE || playingMode == 0){
 
                     // The interstitial waits another 500 ms. Clearing globalHandler2 also cancels
                     // a pending table info hide.
                     globalHandler2.removeCallbacksAndMessages(null);
                     globalHandler2.postDelayed(() -> showInterstitial(true), 500);
 
-                }else if( playingMode == 3){
+                }else if( playingMode == PRIVATE_TABLE){
 
                     // With only one participant left in the room, the user gets an alert in place
                     // of the next round.
                     if( multiplayerClient.room.game.participantCount == 1){
                         isPopupActive = false;
-                        showCommonAlert("No Opponent", "No Opponent Left", 17350);
+                        showCommonAlert("No Opponent", "No Opponent Left", NO_OPPONENT_ALERT);
                     }
 
                 }
@@ -8366,14 +8366,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if(noOfGamePlayed >= 3){
 
                 if(noOfLose == noOfGamePlayed){
-                    gameLevel = 0;
+                    gameLevel = GAME_LEVEL_EASY;
 
                 }else if(noOfWin == noOfGamePlayed){
-                    gameLevel = 2;
+                    gameLevel = GAME_LEVEL_HARD;
                 }
 
             }else{
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
             }
 
         }else if(noOfGamePlayed >= 6 && noOfGamePlayed <= 12){
@@ -8381,11 +8381,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // Wins and losses need not add up to games played; only their comparison matters here.
             if( noOfWin > noOfLose){
-                gameLevel = 2;
+                gameLevel = GAME_LEVEL_HARD;
             }else if( noOfWin < noOfLose){
-                gameLevel = 0;
+                gameLevel = GAME_LEVEL_EASY;
             }else if( noOfWin == noOfLose){
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
             }
 
 
@@ -8397,19 +8397,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             if(winRate >= 55){
 
-                gameLevel = 3;
+                gameLevel = GAME_LEVEL_VERY_HARD;
 
             }else if(winRate >= 40){
 
-                gameLevel = 2;
+                gameLevel = GAME_LEVEL_HARD;
 
             }else if(winRate >= 30){
 
-                gameLevel = 1;
+                gameLevel = GAME_LEVEL_MIDIUM;
 
             }else{
 
-                gameLevel = 0;
+                gameLevel = GAME_LEVEL_EASY;
 
             }
         }
@@ -8491,7 +8491,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // Levels 0 to 3 are handled; any other gameLevel keeps the threshold at 200, and the
         // second switch then makes no swap at all.
         switch (gameLevel) {
-            case 0:
+            case GAME_LEVEL_EASY:
                 if (count == 0) {
                     threshold = 220;
                     if (less == 3) {
@@ -8509,7 +8509,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
                 break;
-            case 1:
+            case GAME_LEVEL_MIDIUM:
                 if (count == 0) {
                     threshold = 220;
                     if (less == 3) {
@@ -8527,7 +8527,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
                 break;
-            case 2:
+            case GAME_LEVEL_HARD:
                 if (count == 0) {
                     threshold = 220;
                     if (less == 3) {
@@ -8545,7 +8545,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
                 break;
-            case 3:
+            case GAME_LEVEL_VERY_HARD:
                 if (count == 0) {
                     threshold = 220;
                     if (less == 3) {
@@ -8575,7 +8575,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         switch (gameLevel) {
             //easy level
-            case 0:
+            case GAME_LEVEL_EASY:
                 if (downPlayer.firstSetType == 0) {
                     //have some chance to win
                     if (noOfEasyWin <= noOfEasyLose) {
@@ -8615,7 +8615,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
                 break;
-            case 1://medium level
+            case GAME_LEVEL_MIDIUM://medium level
                 if (downPlayer.firstSetType == 0) {
                     //have some chance to win
                     if (noOfMediumWin <= noOfMediumLose) {
@@ -8651,7 +8651,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 break;
 
 
-            case 2:
+            case GAME_LEVEL_HARD:
                 //hard level
 
                 if (downPlayer.finalScore == 0) {//user has no score yet
@@ -8689,7 +8689,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }
                 break;
 
-            case 3://very hard level
+            case GAME_LEVEL_VERY_HARD://very hard level
                 if (downPlayer.finalScore == 0) {//user has no score yet
                     // This is strict, unlike level 2, so 1 win and 2 losses does not qualify here,
                     // while 0 wins and 1 loss does.
@@ -8841,7 +8841,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         ArrayList<Card> t;
         int u, l, r, t1;
         // Level 0 compares first3GroupSetValue; every other level compares cardGroupSetValue.
-        if (gameLevel == 0) {
+        if (gameLevel == GAME_LEVEL_EASY) {
             u = downPlayer.first3GroupSetValue;
             l = leftPlayer.first3GroupSetValue;
             t1 = topPlayer.first3GroupSetValue;
@@ -9114,7 +9114,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     float extraYValue = getExtraYOfIndex(cardIndex);
                     rotation = getAngleOfIndex(cardIndex);
 
-                    if (card.VISIBLE_STATE == 1) {
+                    if (card.VISIBLE_STATE == BACK) {
                         card.changeVisibleState();
                     }
 
@@ -9142,7 +9142,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     card.setScaleX(1f);
                     card.setScaleY(1f);
 
-                    if (card.VISIBLE_STATE == 1) {
+                    if (card.VISIBLE_STATE == BACK) {
                         card.changeVisibleState();
                     }
 
@@ -9162,7 +9162,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             int totalDelay = delay;
             for (int i = 0; i < topCards.size(); i++) {
                 card = topCards.get(i);
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 // Each later card takes 20 ms longer, so the cards arrive one after another. For
@@ -9187,7 +9187,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 card = leftCards.get(i);
 
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
 
@@ -9207,7 +9207,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             for (int i = 0; i < rightCards.size(); i++) {
                 card = rightCards.get(i);
 
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 if (delay > 0) {
@@ -9254,7 +9254,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             newCard.setPivotY(CARD_HEIGHT);
 
             newCard.setValues(i,pointValue, sortableValue,
-                    1, 53);
+                    BACK, 53);
             gameView.addView(newCard);
 
             newCard.setX((this.GAME_SCREEN_WIDTH / 2) -
@@ -9350,12 +9350,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     public boolean onTouchEvent(MotionEvent event) {
 
         // State 6 reacts to every event action, while state 9 waits for ACTION_UP.
-        if (this.GAME_STATE == 6 &&
+        if (this.GAME_STATE == GS_WAITING_FOR_USER_PLAYING_CLICKED &&
                 this.isUserTapPlayOn) {
             userPlayBtnClicked();
         }
 
-        if (this.GAME_STATE == 9 &&
+        if (this.GAME_STATE == GS_WAITING_FOR_TAKING_CARD &&
                 event.getAction() == MotionEvent.ACTION_UP) {
             if (this.isUserTapPlayOn) {
                 userTakingCardClicked();
@@ -9363,7 +9363,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         if (this.showUserCardRound) {
-            if (GAME_STATE == 2) {
+            if (GAME_STATE == GS_CARD_ORDERING) {
                 if (downPlayer.isCardArrangeComplete) {
 
                 } else {
@@ -9425,7 +9425,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }
             }
         } else {
-            if (GAME_STATE == 2) {
+            if (GAME_STATE == GS_CARD_ORDERING) {
                 if (downPlayer.isCardArrangeComplete) {
 
                 } else {
@@ -9556,7 +9556,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // A manual reorder cancels any automatic sort and empties the undo history, fading out the
         // undo button.
-        this.current_sort_type = 0;
+        this.current_sort_type = SORT_NONE;
         this.isCardAutoSorted = false;
         if (this.undoCards.size() != 0) {
             this.undoCards.clear();
@@ -9875,7 +9875,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			return;
 		
 		updateTurnDataLan.rtmParticipantId=rtmParticipantId;
-		updateTurnDataLan.gameState=10;
+		updateTurnDataLan.gameState=GGS_SENDING_LAN_DISCONNECTED_PLAYER_INFO;
 		updateTurnDataLan.senderIndex=myLanIndex;
 		for(int i=0;i<allLanParticipantID.size();i++)
 		{
@@ -9932,7 +9932,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			Log.d("GameDebug", "not null");
 		// State 10 reports a disconnected player; the matching seat is shown as a bot. Only left,
 		// top and right are checked, so a down-seat ID changes nothing here.
-		if(updateTurnDataLan.gameState == 10) {// one player disconnected
+		if(updateTurnDataLan.gameState == GGS_SENDING_LAN_DISCONNECTED_PLAYER_INFO) {// one player disconnected
 
 				String disconnectedPlayerId = updateTurnDataLan.rtmParticipantId;
 				if (disconnectedPlayerId.equals(leftPlayer.rtmParticipantId)) {
@@ -10044,7 +10044,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 		// LAN mode exchanges names before play starts, while bot mode starts after a 200 ms delay.
-		if(playingMode==2) {//lan mode
+		if(playingMode==BLUETOOTH) {//lan mode
 			sendLanPlayerName();
 		} else if(playingMode==0) {// bot mode
 			globalHandler1.removeCallbacksAndMessages(null);
@@ -10247,7 +10247,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 		if(isGameClosed)
 			return;
 		
-		if(playingMode!=2)
+		if(playingMode!=BLUETOOTH)
 			return;
 		Log.d("GameDebug", "sendLanPlayerName myLanIndex:"+myLanIndex+" downPlayer.rtmPlayerIndex:"+downPlayer.rtmPlayerIndex);
 		Log.d("GameDebug", "sendLanPlayerName:(D,R,T,L):"+downPlayer.rtmPlayerIndex+rightPlayer.rtmPlayerIndex+topPlayer.rtmPlayerIndex+leftPlayer.rtmPlayerIndex);
@@ -10255,7 +10255,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 		resetUpdateTurnData();
 	    setUpdateTurnDataForPlayer(downPlayer.rtmPlayerIndex);
 	    // State 9 carries this player's name to the others.
-	    GLOBAL_GAME_STATE=9;
+	    GLOBAL_GAME_STATE=GGS_SENDING_PLAYER_INFO;
   		updateTurnDataLan.playerName=playerName;
 		if(isLanMultiPlayer)
   			sendLanData();
@@ -10296,7 +10296,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         //check if card array and other player has arranged card
         Log.d("GameDebug", "playForRecentDisconnectedPlayer:GAME_STATE:" + GAME_STATE);
         // Only GAME_STATE 2 is handled; calls in any other state change nothing.
-        if (GAME_STATE == 2) {
+        if (GAME_STATE == GS_CARD_ORDERING) {
             // Index 0 maps to the left player, 2 to the right and 3 to the top; any other index
             // arranges nothing here. The isCardArrangeComplete guard keeps a player from being
             // counted twice in noArrangedComplete.
@@ -10431,7 +10431,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         fanInterstitialAd = new com.facebook.ads.InterstitialAd(this,
                 getString(R.string.fan_online_game_activity_interstitial_ad_id));
         // The first ad is requested only in modes 0 and 1.
-        if (playingMode == 0 || playingMode == 1) {
+        if (playingMode == 0 || playingMode == ONLINE) {
             requestInterstitialAd();
         }
     }
@@ -10523,7 +10523,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 isInterstitialActive = false;
                                 // Only modes 0, 1 and 4 close the round and request the next ad
                                 // after a facebook dismissal.
-                                if (playingMode == 0 || playingMode == 1 ||
+                                if (playingMode == 0 || playingMode == ONLINE ||
                                         playingMode == 4) {
                                     onInterstitialAdClosed();
                                     resetAdProvider();
@@ -10617,7 +10617,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return false;
         }
         // Modes 2 and 3 never show an ad, whatever shouldShowAd would return.
-        if (!(playingMode == 3 || playingMode == 2) &&
+        if (!(playingMode == PRIVATE_TABLE || playingMode == BLUETOOTH) &&
                 shouldShowAd(isSkipFrequencyCheck)) {
             //showing ad
             if (admobInterstitialAd != null) {
@@ -10643,7 +10643,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         // A loaded admob ad is dropped after one use, and a new one is requested
                         // below.
                         admobInterstitialAd = null;
-                        if (playingMode == 0 || playingMode == 1 ||
+                        if (playingMode == 0 || playingMode == ONLINE ||
                                 playingMode == 4) {
                             onInterstitialAdClosed();
                             resetAdProvider();
@@ -10657,7 +10657,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         Log.e("GameDebug", "Ad failed to show fullscreen content.");
                         isInterstitialActive = false;
                         admobInterstitialAd = null;
-                        if (playingMode == 0 || playingMode == 1 ||
+                        if (playingMode == 0 || playingMode == ONLINE ||
                                 playingMode == 4) {
                             onInterstitialAdClosed();
                             resetAdProvider();
@@ -10713,10 +10713,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             adDisplayHandler.removeCallbacksAndMessages(null);
         }
         // Mode 1 only cancels pending handler work here and does not advance the round.
-        if (playingMode == 2 || playingMode == 0 || playingMode == 4) {
+        if (playingMode == BLUETOOTH || playingMode == 0 || playingMode == 4) {
             // The state and round number change before sendRoundCompleteData, so the data it sends
             // sees the new roundNo.
-            GAME_STATE = 12;
+            GAME_STATE = GS_WAITING_FOR_NEW_ROUND;
             roundNo++;
             sendRoundCompleteData();
         }
