@@ -1976,12 +1976,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     String getEncryptedInt(int receivedInt){
-        String encryptedDecryptedMessage;
         try{
             byte[] encryptedMessage = HomeActivity.encryptMsg(String.valueOf(receivedInt), HomeActivity.generateKey());
             // The bytes are kept as Base64 text, which HomeActivity decodes again.
-            encryptedDecryptedMessage = Base64.encodeToString(encryptedMessage, Base64.DEFAULT);
-            return encryptedDecryptedMessage;
+            return Base64.encodeToString(encryptedMessage, Base64.DEFAULT);
         }
         catch (Exception e){
             return String.valueOf(receivedInt);
@@ -2493,12 +2491,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void onTick(long millisUntilFinished) {
                 long mSeconds;
                 long progressBarValue;
-                mSeconds = (long) (millisUntilFinished / 1000);
+                mSeconds = millisUntilFinished / 1000;
                 if(playingMode==BLUETOOTH) {
                     // The long millisUntilFinished keeps the product in long. For a 20 s life with
                     // MAX_PROGRESS 1000, 10000 ms left gives 500, so the bar drains from full to
                     // empty.
-                    progressBarValue = (long) ((millisUntilFinished) * MAX_PROGRESS / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000));
+                    progressBarValue = millisUntilFinished * MAX_PROGRESS / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000);
                     if (progressBarValue > MAX_PROGRESS) progressBarValue = MAX_PROGRESS;
                     if (progressBarValue < 0) progressBarValue = 0;
                 } else {
@@ -2506,7 +2504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     // The gap is taken off first, so the bar empties while the gap remains. For a
                     // gap of 3 and a 20 s life, 13000 ms left gives 10000 * 1000 / 20000 = 500.
                     // Anything inside the gap clamps to 0.
-                    progressBarValue = (long) (( millisUntilFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000));
+                    progressBarValue = ( millisUntilFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000);
                     if (progressBarValue > MAX_PROGRESS) progressBarValue = MAX_PROGRESS;
                     if (progressBarValue < 0) progressBarValue = 0;
                 }
@@ -3285,8 +3283,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(suffix_name.equals("do"))
             suffix_name = "doo";
         int id = getResourceId(suffix_name, "drawable", "com.dynamitegamesltd.hazarionline");
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),id);
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(),id);
     }
 
     /**
@@ -3330,8 +3327,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // All 52 cards are copied (4 participants × 13) so the non-dealer distribution works
             // from the server's deal.
             for(int j = 0; j < 52; j++) {
-                int c = roomData.game.gameData.cards[j];
-                updateTurnDataLan.playersCard[j] = c;
+                updateTurnDataLan.playersCard[j] = roomData.game.gameData.cards[j];
             }
 
             // Set before the round starts so that a second reconnect event returns at the guard
@@ -4665,7 +4661,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             int tagNo = Integer.parseInt((String) view.getTag());
 
             ProflieImageButton profileImgBtn;
-            Log.d("GameDebug", "(int)view.getTag():" + (int) tagNo);
+            Log.d("GameDebug", "(int)view.getTag():" + tagNo);
 
             int index = 0;
 
@@ -5200,9 +5196,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (noOfSetComplete == 3) {
             // For example, with width 1080, CARD_WIDTH 100 and fdensity 2, x starts at 540 - 230 -
             // 74 = 236, and the cards land at 236, 271, 306 and 341.
-            float x1 = (float) ((GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 2.3f - 37f * fdensity);
+            float x1 = (GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 2.3f - 37f * fdensity;
             // GAME_SCREEN_HEIGHT / 2 and CARD_HEIGHT / 2 use integer division.
-            float y1 = (float) (GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity);
+            float y1 = GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity;
             float PADDING = CARD_WIDTH * 0.35f;
 
             Card card0 = leftPlayedSet.card1;
@@ -5246,8 +5242,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         } else {
             // With the same numbers, three cards start at 540 - 200 - 54 = 286 and land at 286,
             // 321 and 356.
-            float x1 = (float) ((GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 2 - 27f * fdensity);
-            float y1 = (float) (GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity);
+            float x1 = (GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 2 - 27f * fdensity;
+            float y1 = GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity;
             float PADDING = CARD_WIDTH * 0.35f;
 
             Card card0 = leftPlayedSet.card1;
@@ -5374,8 +5370,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (noOfSetComplete == 3) {
             // x is the centre minus 1.1 card widths plus 10 dp. y is measured up from the bottom
             // by DOWN_MIDDLE_Y dp and one card height.
-            float x1 = (float) ((GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 1.1f + 10f * fdensity);
-            float y1 = (float) (GAME_SCREEN_HEIGHT - DOWN_MIDDLE_Y * fdensity - CARD_HEIGHT + MIDDLE_CARD_DOWN_VALUE * fdensity);
+            float x1 = (GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 1.1f + 10f * fdensity;
+            float y1 = GAME_SCREEN_HEIGHT - DOWN_MIDDLE_Y * fdensity - CARD_HEIGHT + MIDDLE_CARD_DOWN_VALUE * fdensity;
             float PADDING = CARD_WIDTH * 0.35f;
 
             Card card0 = downPlayedSet.card1;
@@ -5409,8 +5405,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             card3.animate().scaleX(0.6f).scaleY(0.6f).translationX(x1).translationY(y1).rotation(0).setDuration(duration);
 
         } else {
-            float x1 = (float) ((GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 1f + 10f * fdensity);
-            float y1 = (float) (GAME_SCREEN_HEIGHT - DOWN_MIDDLE_Y * fdensity - CARD_HEIGHT + MIDDLE_CARD_DOWN_VALUE * fdensity);
+            float x1 = (GAME_SCREEN_WIDTH / 2) - CARD_WIDTH * 1f + 10f * fdensity;
+            float y1 = GAME_SCREEN_HEIGHT - DOWN_MIDDLE_Y * fdensity - CARD_HEIGHT + MIDDLE_CARD_DOWN_VALUE * fdensity;
             float PADDING = CARD_WIDTH * 0.35f;
 
             Card card0 = downPlayedSet.card1;
@@ -5699,7 +5695,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             setDefaultPivot(selectedCard);
             topCards.remove(selectedCard);
             selectedCard.changeVisibleState();
-            selectedCard.bringToFront();
             selectedCard.bringToFront();
             selectedCard.setAlpha(CARD_PLAYING_INITIAL_ALPHA);
             selectedCard.animate().scaleX(.6f).scaleY(.6f).translationX(startingX).translationY(startingY).alpha(1).setDuration(animationTime);
@@ -6874,25 +6869,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // or the cards would be lost from the deck.
         if(AllCards.size()<52) {
             while (leftCards.size()>0) {
-                Card card = leftCards.remove(0);
-                AllCards.add(card);
+                AllCards.add(leftCards.remove(0));
             }
             while (downCards.size()>0) {
-                Card card = downCards.remove(0);
-                AllCards.add(card);
+                AllCards.add(downCards.remove(0));
             }
             while (rightCards.size()>0) {
-                Card card = rightCards.remove(0);
-                AllCards.add(card);
+                AllCards.add(rightCards.remove(0));
             }
             while (topCards.size()>0) {
-                Card card = topCards.remove(0);
-                AllCards.add(card);
+                AllCards.add(topCards.remove(0));
             }
 
             while (middleCards.size()>0) {
-                Card card = middleCards.remove(0);
-                AllCards.add(card);
+                AllCards.add(middleCards.remove(0));
             }
         }
 
@@ -6916,24 +6906,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             if(AllCards.size()<52) {
                 while (leftCards.size()>0) {
-                    Card card = leftCards.remove(0);
-                    AllCards.add(card);
+                    AllCards.add(leftCards.remove(0));
                 }
                 while (downCards.size()>0) {
-                    Card card = downCards.remove(0);
-                    AllCards.add(card);
+                    AllCards.add(downCards.remove(0));
                 }
                 while (rightCards.size()>0) {
-                    Card card = rightCards.remove(0);
-                    AllCards.add(card);
+                    AllCards.add(rightCards.remove(0));
                 }
                 while (topCards.size()>0) {
-                    Card card = topCards.remove(0);
-                    AllCards.add(card);
+                    AllCards.add(topCards.remove(0));
                 }
                 while (middleCards.size()>0) {
-                    Card card = middleCards.remove(0);
-                    AllCards.add(card);
+                    AllCards.add(middleCards.remove(0));
                 }
             }
 
@@ -7008,8 +6993,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // not survive. Later code sees the same card order every game.
             AllCards.clear();
             for(int i=0; i<AllCardsByValue.size(); i++){
-                Card card = AllCardsByValue.get(i);
-                AllCards.add(card);
+                AllCards.add(AllCardsByValue.get(i));
             }
 
             // Every card returns to an unused, face-state-reset, unscaled, upright, opaque pile at
@@ -7094,8 +7078,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // objects, so the resets below also apply to the cards in AllCardsByValue.
         AllCards.clear();
         for (int i = 0; i < AllCardsByValue.size(); i++) {
-            Card temp_dug = AllCardsByValue.get(i);
-            AllCards.add(temp_dug);
+            AllCards.add(AllCardsByValue.get(i));
         }
 
         for (int i = 0; i < AllCards.size(); i++) {
@@ -7385,8 +7368,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // GAME_STATE 1 is set before any dealing, and the delayed deal in
         // distributeForUnresponsiveDealer runs only while it stays 1.
         GAME_STATE = GS_CARD_DISTRIBUTING;
-        noArrangedComplete = 0;
-        noOfPlayerRoundComplete = 0;
 
         //Now dealer Distribute Cards
         if (downPlayer.rtmPlayerIndex == currentDealer) {
@@ -7458,8 +7439,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         cardShuffler.roundNo = roundNo;
 
         GAME_STATE = GS_CARD_DISTRIBUTING;
-        noArrangedComplete = 0;
-        noOfPlayerRoundComplete = 0;
 
     }
 
@@ -7649,21 +7628,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         boolean isWinner = true;
 
-        if( (downPlayer.finalScore >= leftPlayer.finalScore) || leftPlayer.rtmIsBot ){
-
-        }else{
+        if( (downPlayer.finalScore < leftPlayer.finalScore) && !leftPlayer.rtmIsBot ){
             isWinner = false;
         }
 
-        if( (downPlayer.finalScore >= rightPlayer.finalScore) || rightPlayer.rtmIsBot ){
-
-        }else{
+        if( (downPlayer.finalScore < rightPlayer.finalScore) && !rightPlayer.rtmIsBot ){
             isWinner = false;
         }
 
-        if( (downPlayer.finalScore >= topPlayer.finalScore) || topPlayer.rtmIsBot){
-
-        }else {
+        if( (downPlayer.finalScore < topPlayer.finalScore) && !topPlayer.rtmIsBot){
             isWinner = false;
         }
 
@@ -8989,7 +8962,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         this.TOP_CARD_Y = (int) ((25 * fdensity) - (this.CARD_HEIGHT / 2));
 
         // user cards in user hand initial gap
-        DOWN_CARD_LEFT_RIGHT_GAP = (int) (GAME_SCREEN_WIDTH / 9);
+        DOWN_CARD_LEFT_RIGHT_GAP = GAME_SCREEN_WIDTH / 9;
 
         Log.d("GameDebug", "GAME_SCREEN_WIDTH:" + GAME_SCREEN_WIDTH);
         // Wide screens center a 600 dp band for the hand. For example, at density 2 and 1600 px
@@ -9010,21 +8983,21 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // 84 px per card.
         int available_width_for_distribution = this.GAME_SCREEN_WIDTH
                 - this.CARD_WIDTH - (DOWN_CARD_LEFT_RIGHT_GAP * 2);
-        this.DOWN_CARD_GAP = (int) (available_width_for_distribution / 12);
+        this.DOWN_CARD_GAP = available_width_for_distribution / 12;
 
         // open card initial gap of upper player
-        UPPER_CARD_LEFT_RIGHT_GAP = (int) (GAME_SCREEN_WIDTH / 9);
+        UPPER_CARD_LEFT_RIGHT_GAP = GAME_SCREEN_WIDTH / 9;
         available_width_for_distribution = this.GAME_SCREEN_WIDTH
                 - this.CARD_WIDTH - (UPPER_CARD_LEFT_RIGHT_GAP * 2);
-        this.UPPER_CARD_GAP = (int) (available_width_for_distribution / 12);
+        this.UPPER_CARD_GAP = available_width_for_distribution / 12;
 
         // open card initial gap of left right player
-        LEFT_AND_RIGHT_CARD_UP_GAP = (int) (this.CARD_HEIGHT / 3);
+        LEFT_AND_RIGHT_CARD_UP_GAP = this.CARD_HEIGHT / 3;
         // The vertical span for the side players also subtracts half a card width and two
         // third-height margins before splitting it into 12 steps.
         available_width_for_distribution = this.GAME_SCREEN_HEIGHT
                 - this.CARD_HEIGHT - (this.CARD_WIDTH / 2) - (LEFT_AND_RIGHT_CARD_UP_GAP * 2);
-        this.LEFT_AND_RIGHT_CARD_GAP = (int) (available_width_for_distribution / 12);
+        this.LEFT_AND_RIGHT_CARD_GAP = available_width_for_distribution / 12;
 
         int midWidth = this.GAME_SCREEN_WIDTH / 2;
 
@@ -9274,8 +9247,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // AllCardsByValue holds the cards in value order, so index value-1 is the card created with
         // that value; getCardByValue relies on this.
         for (int i = 0; i < AllCards.size(); i++) {
-            Card removeCard = AllCards.get(i);
-            AllCardsByValue.add(removeCard);
+            AllCardsByValue.add(AllCards.get(i));
         }
 
     }
@@ -9364,10 +9336,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         if (this.showUserCardRound) {
             if (GAME_STATE == GS_CARD_ORDERING) {
-                if (downPlayer.isCardArrangeComplete) {
-
-                } else {
-
+                if (!downPlayer.isCardArrangeComplete) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         int x = (int) event.getX();
                         int y = (int) event.getY();
@@ -9426,10 +9395,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
         } else {
             if (GAME_STATE == GS_CARD_ORDERING) {
-                if (downPlayer.isCardArrangeComplete) {
-
-                } else {
-
+                if (!downPlayer.isCardArrangeComplete) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         int x = (int) event.getX();
                         int y = (int) event.getY();
@@ -9670,9 +9636,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         int divideIndex = 6;
 
         if (index < divideIndex) {
-            extraCardIndex = (float) (divideIndex - index);
+            extraCardIndex = divideIndex - index;
         } else if (index > divideIndex) {
-            extraCardIndex = (float) (index - divideIndex);
+            extraCardIndex = index - divideIndex;
         }
 
         extraCardIndex = extraCardIndex * 2.25f;
@@ -9828,7 +9794,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 		
 		// State 0 marks the index-assignment message. For list sizes outside 2 to 4, the player ID
 		// fields keep their previous values.
-		updateTurnDataLan.gameState=0;
 		if(allLanParticipantID.size()==4) {
 			updateTurnDataLan.firstPlayerID=allLanParticipantID.get(0);
 			updateTurnDataLan.secondPlayerID=allLanParticipantID.get(1);
@@ -9846,10 +9811,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 		}
 
 		GLOBAL_GAME_STATE=0;
-		updateTurnDataLan.gameState=0;
     	// Receivers use this count to decide how many IDs to take from the payload.
-    	int noOfBluetoothPlayer=allLanParticipantID.size();
-    	updateTurnDataLan.noOfBluetoothPlayer=noOfBluetoothPlayer;
+    	updateTurnDataLan.noOfBluetoothPlayer=allLanParticipantID.size();
 		updateTurnDataLan.gameState=GLOBAL_GAME_STATE;
 
     	int i=0;
@@ -10737,7 +10700,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (fromIndex < 6) {
             return ((6 - fromIndex) * (-2.5f));
         } else if (fromIndex > 6) {
-            return ((float) (fromIndex - 6) * 2.5f);
+            return ((fromIndex - 6) * 2.5f);
         } else {
             return 0;
         }
