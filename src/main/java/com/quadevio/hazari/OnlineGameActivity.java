@@ -155,10 +155,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             LEFT_AND_RIGHT_CARD_GAP, LEFT_AND_RIGHT_CARD_UP_GAP, LEFT_CARD_X, LEFT_CARD_Y, RIGHT_CARD_X, RIGHT_CARD_Y,
             TOP_CARD_X, TOP_CARD_Y, UPPER_CARD_GAP, UPPER_CARD_LEFT_RIGHT_GAP;
     /**
-     * These flags are set to false explicitly, but the other boolean fields get the same false
-     * default from Java. The explicit initializer changes no behaviour.
-     */
-    /**
      * Blocks score rebuilding and defers new deal data while a round animation plays.
      */
     boolean isOnlineRoundGamePlayAnimationRunning = false;
@@ -175,11 +171,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isWaitingForPlayAgainClicked = false;
 
 
-    /**
-     * Every blank final in this class must be assigned exactly once on every construction path.
-     * None of them can be changed later, so values that vary at runtime belong in the non-final
-     * fields.
-     */
     final int ONLINE_BANNER=5;
     final int ONLINE_INTERSTITIAL=6;
     final int ONLINE_REWARDED=7;
@@ -223,10 +214,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int MAX_PROGRESS=5000;
     final int REQUIRED_ON_OF_DATA=3;
 
-    /**
-     * These counters start at 0 through the Java default. Anything that compares them against a
-     * player count relies on that start value.
-     */
     //variable for waiting
     int noOfPlayerInfoSendComplete=0;
 
@@ -327,10 +314,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int current_sort_type, current_hint_type;
     boolean isCardAutoSorted;
 
-    /**
-     * Also not final, so these timings can be changed after construction. Anything reading them
-     * before they are set sees 0.
-     */
     /*
     States of game used here
     1.User arranging card, ready button is accepted
@@ -393,10 +376,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int[] rightExtraXValues;
     int[] leftAngles;
 
-    /**
-     * All card lists start as null, not empty. Call no method on them until they have been
-     * created.
-     */
     /**
      * Collects every card played this round. compare() adds to it only while it holds fewer than
      * 52: three sets of 12 cards plus a last set of 16 gives 52.
@@ -478,9 +457,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     Handler topChatCloseHandler;
     Handler rightChatCloseHandler;
     Handler downChatCloseHandler;
-    /**
-     * All handlers start as null. Posting to one before it exists throws NullPointerException.
-     */
     /**
      * globalHandler1 holds the pending start of a turn or the user's auto-play timeout.
      * globalHandler2 holds the step that follows a finished card animation. Each post here is
