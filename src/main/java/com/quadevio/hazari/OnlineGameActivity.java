@@ -1611,7 +1611,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 noOfPlayer = roomNumber%10;
             }
             Log.d("GameDebug", "noOfPlayer:" + noOfPlayer);
-            TextView tableNoText = (TextView)findViewById(R.id.tableNoText);
+            TextView tableNoText = findViewById(R.id.tableNoText);
             tableNoText.setText(String.valueOf(roomNumber));
         }
         else if(playingMode!=ONLINE) { //for practice
@@ -1850,9 +1850,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isVibrateOn==false){
             ((ImageButton)findViewById(R.id.vibrateBtn)).setImageResource(R.drawable.vibration_off);
         }
-        RelativeLayout bottomContainer = (RelativeLayout)findViewById(R.id.bottomContainer);
-        ImageView imgViewTable = (ImageView)findViewById(R.id.imgViewTable);
-        ImageButton themeChangeBtn = (ImageButton)findViewById(R.id.themeChangeBtn);
+        RelativeLayout bottomContainer = findViewById(R.id.bottomContainer);
+        ImageView imgViewTable = findViewById(R.id.imgViewTable);
+        ImageButton themeChangeBtn = findViewById(R.id.themeChangeBtn);
         if(currentThemeNo==0){
             bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
             imgViewTable.setBackgroundResource(R.drawable.table1);
@@ -1863,7 +1863,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             imgViewTable.setBackgroundResource(R.drawable.table2);
             themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
         }
-        autoDepositBtn = (ImageButton)findViewById(R.id.autoDepositBtn);
+        autoDepositBtn = findViewById(R.id.autoDepositBtn);
         if(isAutoCardTakingOn==false){
             autoDepositBtn.setImageResource(R.drawable.auto_off);
         }
@@ -1871,7 +1871,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             autoDepositBtn.setImageResource(R.drawable.auto_on);
         }
         //this is to display user total COIN when starting.
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
+        TextView userChipsText = findViewById(R.id.userChipsText);
         userChipsText.setText("You: " + getCoinTextOfAmount(USER_CURRENT_COIN));
         // The coin total is shown for any table prize of 0 or more, but never in bluetooth mode.
         if((tablePrize>=0)&&playingMode!=BLUETOOTH){
@@ -1891,7 +1891,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // added to the pending total.
         USER_CURRENT_COIN = USER_CURRENT_COIN +totalCoin;
         updateUserCoinToSharePreference();
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
+        TextView userChipsText = findViewById(R.id.userChipsText);
         userChipsText.setText("You: " + getCoinTextOfAmount(USER_CURRENT_COIN));
         if(playingMode==0) {
             updatePendingCoinToSharePreference(totalCoin);
@@ -1903,7 +1903,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         USER_CURRENT_COIN = USER_CURRENT_COIN -totalCoin;
         updateUserCoinToSharePreference();
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
+        TextView userChipsText = findViewById(R.id.userChipsText);
         userChipsText.setText("You: " + getCoinTextOfAmount(USER_CURRENT_COIN));
         if(playingMode==0) {
             // A removal is recorded as a negative pending amount, so the pending total nets wins
@@ -2221,7 +2221,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }
                 else if (playingMode ==BLUETOOTH) {
                     if (playerMode ==TABLE_JOINER){
-                        TextView bluetoothText1=(TextView)findViewById(R.id.bluetoothText1);
+                        TextView bluetoothText1=findViewById(R.id.bluetoothText1);
                         bluetoothText1.setText("Joining bluetooth table...");
                     }
                     blueToothContainer.setVisibility(View.VISIBLE);
@@ -2229,7 +2229,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 if (playingMode ==PRIVATE_TABLE){
                     privateTableContainer.setVisibility(View.VISIBLE);
                     if (playerMode == TABLE_JOINER){
-                        TextView privateTableText1=(TextView)findViewById(R.id.privateTableText1);
+                        TextView privateTableText1=findViewById(R.id.privateTableText1);
                         privateTableText1.setText("Joining private table...");
                     }
                 }
@@ -2320,26 +2320,26 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         downPlayer=new Player(this);
         rightPlayer=new Player(this);
         topPlayer=new Player(this);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayOut);
-        upperContainer = (RelativeLayout) findViewById(R.id.upperContainer);
-        onlineContainer = (RelativeLayout) findViewById(R.id.onlineContainer);
-        blueToothContainer = (RelativeLayout) findViewById(R.id.blueToothContainer);
-        privateTableContainer = (RelativeLayout) findViewById(R.id.privateTableContainer);
-        tableInfoView=(RelativeLayout)findViewById(R.id.tableInfoView);
-        onlineMagnifier = (ImageView) findViewById(R.id.onlineMagnifier);
-        searchProgressBar=(ProgressBar)findViewById(R.id.searchProgressBar);
-        bluetoothText1=(TextView)findViewById(R.id.bluetoothText1);
-        bluetoothText2=(TextView)findViewById(R.id.bluetoothText2);
+        mainLayout = findViewById(R.id.mainLayOut);
+        upperContainer = findViewById(R.id.upperContainer);
+        onlineContainer = findViewById(R.id.onlineContainer);
+        blueToothContainer = findViewById(R.id.blueToothContainer);
+        privateTableContainer = findViewById(R.id.privateTableContainer);
+        tableInfoView=findViewById(R.id.tableInfoView);
+        onlineMagnifier = findViewById(R.id.onlineMagnifier);
+        searchProgressBar=findViewById(R.id.searchProgressBar);
+        bluetoothText1=findViewById(R.id.bluetoothText1);
+        bluetoothText2=findViewById(R.id.bluetoothText2);
 
-        leftProgressBar=(ProgressBar)findViewById(R.id.leftProgressBar);
-        topProgressBar=(ProgressBar)findViewById(R.id.topProgressBar);
-        rightProgressBar=(ProgressBar)findViewById(R.id.rightProgressBar);
+        leftProgressBar=findViewById(R.id.leftProgressBar);
+        topProgressBar=findViewById(R.id.topProgressBar);
+        rightProgressBar=findViewById(R.id.rightProgressBar);
 
-        timerTextView=(TextView)findViewById(R.id.timerTextView);
-        arrangeCardTextView=(TextView)findViewById(R.id.arrangeCardTextView);
-        nextRoundWaitingText=(TextView)findViewById(R.id.nextRoundWaitingText);
-        adContainer = (LinearLayout) findViewById(R.id.adContainer);
-        gameView = (RelativeLayout) findViewById(R.id.gameView);
+        timerTextView=findViewById(R.id.timerTextView);
+        arrangeCardTextView=findViewById(R.id.arrangeCardTextView);
+        nextRoundWaitingText=findViewById(R.id.nextRoundWaitingText);
+        adContainer = findViewById(R.id.adContainer);
+        gameView = findViewById(R.id.gameView);
 
         // mainViewSize must be set before this method runs, or this line throws.
         GAME_SCREEN_WIDTH = mainViewSize.x;
@@ -2348,51 +2348,51 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         GAME_SCREEN_HEIGHT = mainViewSize.y;
         initializeVariable();
         initAllCards();
-        roundCoinText =(TextView)findViewById(R.id.roundCoinText);
-        imageViewDealer=(ImageView)findViewById(R.id.imageViewDealer);
+        roundCoinText =findViewById(R.id.roundCoinText);
+        imageViewDealer=findViewById(R.id.imageViewDealer);
         // The dealer image's top-left corner is placed at the screen centre.
         imageViewDealer.setX(GAME_SCREEN_WIDTH/2);
         imageViewDealer.setY(GAME_SCREEN_HEIGHT/2);
 
-        imageViewLeftCoin=(ImageView)findViewById(R.id.imageViewLeftCoin);
-        imageViewUserCoin=(ImageView)findViewById(R.id.imageViewUserCoin);
-        imageViewRightCoin=(ImageView)findViewById(R.id.imageViewRightCoin);
-        imageViewTopCoin=(ImageView)findViewById(R.id.imageViewTopCoin);
+        imageViewLeftCoin=findViewById(R.id.imageViewLeftCoin);
+        imageViewUserCoin=findViewById(R.id.imageViewUserCoin);
+        imageViewRightCoin=findViewById(R.id.imageViewRightCoin);
+        imageViewTopCoin=findViewById(R.id.imageViewTopCoin);
         if (playingMode==ONLINE || playingMode==PRIVATE_TABLE){
-            ImageButton chatBtn=(ImageButton)findViewById(R.id.chatBtn);
+            ImageButton chatBtn=findViewById(R.id.chatBtn);
             chatBtn.setVisibility(View.VISIBLE);
         }
         resetPlayersCoinPosition();
         if (isOnlineBannerOn){
-            ImageButton soundBtn=(ImageButton)findViewById(R.id.soundBtn);
+            ImageButton soundBtn=findViewById(R.id.soundBtn);
             // With the online banner shown, the top buttons move down 55 dp to clear it.
             soundBtn.setTranslationY(55*fdensity);
-            ImageButton vibrateBtn=(ImageButton)findViewById(R.id.vibrateBtn);
+            ImageButton vibrateBtn=findViewById(R.id.vibrateBtn);
             vibrateBtn.setTranslationY(55*fdensity);
 
-            ImageButton homeBtn=(ImageButton)findViewById(R.id.homeBtn);
+            ImageButton homeBtn=findViewById(R.id.homeBtn);
             homeBtn.setTranslationY(55*fdensity);
 
-            ImageButton themeChangeBtn=(ImageButton)findViewById(R.id.themeChangeBtn);
+            ImageButton themeChangeBtn=findViewById(R.id.themeChangeBtn);
             themeChangeBtn.setTranslationY(55*fdensity);
 
-            ImageButton backBtn=(ImageButton)findViewById(R.id.back);
+            ImageButton backBtn=findViewById(R.id.back);
             backBtn.setTranslationY(55*fdensity);
         }
         initAd();
-        undoBtn=(ImageButton)findViewById(R.id.undoBtn);
-        sortBtn=(ImageButton)findViewById(R.id.sortBtn);
-        centerOkBtn=(ImageButton)findViewById(R.id.centerOkBtn);
+        undoBtn=findViewById(R.id.undoBtn);
+        sortBtn=findViewById(R.id.sortBtn);
+        centerOkBtn=findViewById(R.id.centerOkBtn);
         if (playingMode ==0)
             centerOkBtn.setVisibility(View.VISIBLE);
-        scoreBtn=(ImageButton)findViewById(R.id.scoreBtn);
-        gainerArrow=(ImageView)findViewById(R.id.gainerArrow);
-        gridView=(GridView)findViewById(R.id.gridView1);
-        scoreBoard=(RelativeLayout)findViewById(R.id.scoreBoard);
+        scoreBtn=findViewById(R.id.scoreBtn);
+        gainerArrow=findViewById(R.id.gainerArrow);
+        gridView=findViewById(R.id.gridView1);
+        scoreBoard=findViewById(R.id.scoreBoard);
         // Duration 0 parks the score board just below the screen, 300 dp past its bottom, with no
         // visible animation.
         scoreBoard.animate().translationY(mainViewSize.y+300*fdensity).setDuration(0);
-        ImageButton resultOkBtn=(ImageButton)findViewById(R.id.resultOkBtn);
+        ImageButton resultOkBtn=findViewById(R.id.resultOkBtn);
         resultOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4643,22 +4643,22 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             if (tagNo == 0) {
                 if(leftPlayer.rtmIsBot) return;
-                profileImgBtn = (ProflieImageButton)findViewById(R.id.leftPlayerImage);
+                profileImgBtn = findViewById(R.id.leftPlayerImage);
                 index = leftPlayer.rtmPlayerIndex;
             }
             else if (tagNo == 3) {
                 if(topPlayer.rtmIsBot) return;
-                profileImgBtn = (ProflieImageButton)findViewById(R.id.topPlayerImage);
+                profileImgBtn = findViewById(R.id.topPlayerImage);
                 index = topPlayer.rtmPlayerIndex;
             }
             else if (tagNo == 2) {
                 if(rightPlayer.rtmIsBot) return;
-                profileImgBtn = (ProflieImageButton)findViewById(R.id.rightPlayerImage);
+                profileImgBtn = findViewById(R.id.rightPlayerImage);
                 index = rightPlayer.rtmPlayerIndex;
             }
             else {
                 index = 0;
-                profileImgBtn = (ProflieImageButton)findViewById(R.id.leftPlayerImage);
+                profileImgBtn = findViewById(R.id.leftPlayerImage);
             }
 
 
@@ -4779,7 +4779,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         isSoundOn = !isSoundOn;
 
-        ImageButton soundBtn = (ImageButton) findViewById(R.id.soundBtn);
+        ImageButton soundBtn = findViewById(R.id.soundBtn);
 
         if(!isSoundOn) {
             soundBtn.setImageResource(R.drawable.sound_off);
@@ -4801,7 +4801,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         isVibrateOn = !isVibrateOn;
 
-        ImageButton vibrateBtn = (ImageButton) findViewById(R.id.vibrateBtn);
+        ImageButton vibrateBtn = findViewById(R.id.vibrateBtn);
 
         if(!isVibrateOn) {
             vibrateBtn.setImageResource(R.drawable.vibration_off);
@@ -4826,9 +4826,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             currentThemeNo = 0;
         }
 
-        RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
-        ImageView imgViewTable = (ImageView) findViewById(R.id.imgViewTable);
-        ImageButton themeChangeBtn = (ImageButton) findViewById(R.id.themeChangeBtn);
+        RelativeLayout bottomContainer = findViewById(R.id.bottomContainer);
+        ImageView imgViewTable = findViewById(R.id.imgViewTable);
+        ImageButton themeChangeBtn = findViewById(R.id.themeChangeBtn);
 
         if (currentThemeNo == 0) {
             bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
@@ -6183,10 +6183,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         TextView leftTotal, userTotal, rightTotal, topTotal;
 
-        leftTotal = (TextView) findViewById(R.id.leftTotal);
-        userTotal = (TextView) findViewById(R.id.userTotal);
-        rightTotal = (TextView) findViewById(R.id.rightTotal);
-        topTotal = (TextView) findViewById(R.id.topTotal);
+        leftTotal = findViewById(R.id.leftTotal);
+        userTotal = findViewById(R.id.userTotal);
+        rightTotal = findViewById(R.id.rightTotal);
+        topTotal = findViewById(R.id.topTotal);
 
         leftTotal.setText(String.valueOf(leftPlayer.finalScore));
         userTotal.setText(String.valueOf(downPlayer.finalScore));
@@ -6199,7 +6199,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (downPlayer.finalScore >= topPlayer.finalScore) place++;
 
 
-        TextView scorePlace = (TextView) findViewById(R.id.scorePlace);
+        TextView scorePlace = findViewById(R.id.scorePlace);
         if (place == 3)
             scorePlace.setText("Score - First Place");
         else if (place == 2)
@@ -6310,7 +6310,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
+                final RelativeLayout gameOverView = findViewById(R.id.gameOverView);
                 gameOverView.animate().translationY(3).setDuration(SCORE_SHOW_ANIMATION_TIME);
 
                 if (isVibrateOn) {
@@ -6337,7 +6337,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 downPlayer.finalScore >= GAME_LENGTH ||
                 rightPlayer.finalScore >= GAME_LENGTH ||
                 topPlayer.finalScore >= GAME_LENGTH) {
-            final RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
+            final RelativeLayout gameOverView = findViewById(R.id.gameOverView);
             gameOverView.animate().translationY(50 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         }
     }
@@ -6358,14 +6358,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void showChatTextOfUserAndSendData(int index) {
         if (isGameClosed) return;
         if (index >= 0 && index < Constants.chatStringList.size()) {
-            TextView txt = (TextView) findViewById(R.id.downChatText);
+            TextView txt = findViewById(R.id.downChatText);
             txt.setText(Constants.chatStringList.get(index));
             txt.setVisibility(View.VISIBLE);
 
-            ImageView img = (ImageView) findViewById(R.id.downEmojiImg);
+            ImageView img = findViewById(R.id.downEmojiImg);
             img.setVisibility(View.INVISIBLE);
 
-            final RelativeLayout downChatView = (RelativeLayout) findViewById(R.id.downChatView);
+            final RelativeLayout downChatView = findViewById(R.id.downChatView);
             downChatView.setVisibility(View.VISIBLE);
 
             setBounceToView(txt);
@@ -6392,14 +6392,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void showEmojiOfUserAndSendData(int index) {
         if (isGameClosed) return;
         if (index >= 0 && index < Constants.emojiImages.length) {
-            TextView txt = (TextView) findViewById(R.id.downChatText);
+            TextView txt = findViewById(R.id.downChatText);
             txt.setVisibility(View.INVISIBLE);
 
-            ImageView img = (ImageView) findViewById(R.id.downEmojiImg);
+            ImageView img = findViewById(R.id.downEmojiImg);
             img.setImageResource(Constants.emojiImages[index]);
             img.setVisibility(View.VISIBLE);
 
-            final RelativeLayout downChatView = (RelativeLayout) findViewById(R.id.downChatView);
+            final RelativeLayout downChatView = findViewById(R.id.downChatView);
             downChatView.setVisibility(View.VISIBLE);
 
             setBounceToView(img);
@@ -6432,10 +6432,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         chatText.setText( Constants.chatStringList.get(chatNo) );
         chatText.setVisibility(View.VISIBLE);
 
-        ImageView emojiImg = (ImageView) findViewById(R.id.leftEmojiImg);
+        ImageView emojiImg = findViewById(R.id.leftEmojiImg);
         emojiImg.setVisibility(View.INVISIBLE);
 
-        final RelativeLayout chatContainer = (RelativeLayout)findViewById(R.id.leftChatView);
+        final RelativeLayout chatContainer = findViewById(R.id.leftChatView);
         chatContainer.setVisibility(View.VISIBLE);
 
         setBounceToView(chatText);
@@ -6486,14 +6486,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
 
-        TextView chatText = (TextView)findViewById(R.id.topChatText);
+        TextView chatText = findViewById(R.id.topChatText);
         chatText.setText( Constants.chatStringList.get(chatNo) );
         chatText.setVisibility(View.VISIBLE);
 
-        ImageView emojiImg = (ImageView)findViewById(R.id.topEmojiImg);
+        ImageView emojiImg = findViewById(R.id.topEmojiImg);
         emojiImg.setVisibility(View.INVISIBLE);
 
-        final RelativeLayout chatContainer = (RelativeLayout)findViewById(R.id.topChatView);
+        final RelativeLayout chatContainer = findViewById(R.id.topChatView);
         chatContainer.setVisibility(View.VISIBLE);
 
         setBounceToView(chatText);
@@ -6514,14 +6514,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
 
-        TextView chatText = (TextView)findViewById(R.id.topChatText);
+        TextView chatText = findViewById(R.id.topChatText);
         chatText.setVisibility(View.INVISIBLE);
 
-        ImageView emojiImg = (ImageView)findViewById(R.id.topEmojiImg);
+        ImageView emojiImg = findViewById(R.id.topEmojiImg);
         emojiImg.setImageResource( Constants.emojiImages[id] );
         emojiImg.setVisibility(View.VISIBLE);
 
-        final RelativeLayout chatContainer = (RelativeLayout)findViewById(R.id.topChatView);
+        final RelativeLayout chatContainer = findViewById(R.id.topChatView);
         chatContainer.setVisibility(View.VISIBLE);
 
         setBounceToView(emojiImg);
@@ -6542,14 +6542,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
 
-        TextView chatText = (TextView)findViewById(R.id.rightChatText);
+        TextView chatText = findViewById(R.id.rightChatText);
         chatText.setText( Constants.chatStringList.get(chatNo) );
         chatText.setVisibility(View.VISIBLE);
 
-        ImageView emojiImg = (ImageView)findViewById(R.id.rightEmojiImg);
+        ImageView emojiImg = findViewById(R.id.rightEmojiImg);
         emojiImg.setVisibility(View.INVISIBLE);
 
-        final RelativeLayout chatContainer = (RelativeLayout)findViewById(R.id.rightChatView);
+        final RelativeLayout chatContainer = findViewById(R.id.rightChatView);
         chatContainer.setVisibility(View.VISIBLE);
 
         setBounceToView(chatText);
@@ -6570,14 +6570,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             return;
         }
 
-        TextView chatText = (TextView)findViewById(R.id.rightChatText);
+        TextView chatText = findViewById(R.id.rightChatText);
         chatText.setVisibility(View.INVISIBLE);
 
-        ImageView emojiImg = (ImageView)findViewById(R.id.rightEmojiImg);
+        ImageView emojiImg = findViewById(R.id.rightEmojiImg);
         emojiImg.setImageResource( Constants.emojiImages[id] );
         emojiImg.setVisibility(View.VISIBLE);
 
-        final RelativeLayout chatContainer = (RelativeLayout)findViewById(R.id.rightChatView);
+        final RelativeLayout chatContainer = findViewById(R.id.rightChatView);
         chatContainer.setVisibility(View.VISIBLE);
 
         setBounceToView(emojiImg);
