@@ -1712,7 +1712,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     @Override
     public void onConnectError () {
-        Log.d("GameDebug", "connection code");
+        Log.d("GameDebug", "connection error");
     }
 
     @Override
