@@ -649,9 +649,9 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         try {
 
-            SecretKey message = generateKey();
+            SecretKey key = generateKey();
 
-            String plain = decryptMsg(Base64.decode(s, Base64.NO_WRAP), message);
+            String plain = decryptMsg(Base64.decode(s, Base64.NO_WRAP), key);
 
             return Integer.parseInt(plain);
 
@@ -1904,10 +1904,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         // first pure coin
         editor.putInt("USER_CURRENT_COIN", USER_CURRENT_COIN);
         // second encrypted coin
-        String decryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
+        String encryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
 
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        editor.putString(CoinPreference, decryptedCurrentCoin);
+        Log.d(TAG, "encryptedCurrentCoin:" + encryptedCurrentCoin);
+        editor.putString(CoinPreference, encryptedCurrentCoin);
         editor.putInt("USER_MAX_COIN", USER_MAX_COIN);
 
         editor.commit();
@@ -3590,9 +3590,9 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         editor.putInt("USER_PENDING_COIN", USER_PENDING_COIN);
         Log.d(TAG, "updatePendingCoinToSharePreference " + USER_PENDING_COIN);
 
-        String decryptedCurrentCoin = getEncryptedInt(USER_PENDING_COIN);
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        editor.putString(PendingCoinPreference, decryptedCurrentCoin);
+        String encryptedPendingCoin = getEncryptedInt(USER_PENDING_COIN);
+        Log.d(TAG, "encryptedPendingCoin:" + encryptedPendingCoin);
+        editor.putString(PendingCoinPreference, encryptedPendingCoin);
 
         editor.commit();
     }
