@@ -2130,7 +2130,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             if (!AuthClient.getClient().isAuthenticated()) {
                 showLoginAlert();
-            } else if (AuthClient.getClient().getAuthMethod() == 1 && !isLoginAlertShowed) {
+            } else if (AuthClient.getClient().getAuthMethod() == GUEST_LOGIN && !isLoginAlertShowed) {
                 isLoginAlertShowed = true;
                 showLoginAlert();
             } else {
@@ -2809,7 +2809,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             if (!AuthClient.getClient().isAuthenticated()) {
                 showLoginAlert();
-            } else if (AuthClient.getClient().getAuthMethod() == 1 && !isLoginAlertShowed) {
+            } else if (AuthClient.getClient().getAuthMethod() == GUEST_LOGIN && !isLoginAlertShowed) {
                 isLoginAlertShowed = true;
                 showLoginAlert();
             } else {
@@ -3465,7 +3465,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         handler.postDelayed(() -> {
 
             hideProgressHud();
-            if (AuthClient.getClient().getAuthMethod() == 1 && !isLoginAlertShowed) {
+            if (AuthClient.getClient().getAuthMethod() == GUEST_LOGIN && !isLoginAlertShowed) {
                 isLoginAlertShowed = true;
                 showLoginAlert();
             } else {
