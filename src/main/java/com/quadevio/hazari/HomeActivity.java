@@ -781,7 +781,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 .fadeColor(Color.DKGRAY)
                 .build();
 
-        imgBgBlur2 = (ImageView) findViewById(R.id.imgBgBlur2);
+        imgBgBlur2 = findViewById(R.id.imgBgBlur2);
         imgBgBlur2.setVisibility(View.GONE);
 
 
@@ -800,10 +800,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         (findViewById(R.id.chipsImage)).setVisibility(View.VISIBLE);
 
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
+        TextView userChipsText = findViewById(R.id.userChipsText);
         userChipsText.setVisibility(View.VISIBLE);
 
-        userChipsText.setText("" + getCoinTextOfAmount(USER_CURRENT_COIN));
+        userChipsText.setText(getCoinTextOfAmount(USER_CURRENT_COIN));
 
 
         if (getPackageName().equals(getGeneratedPackName())) {
@@ -828,8 +828,8 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             new Handler().postDelayed(this::callFireBaseAfterSomeDelay, 500);
         }
 
-        noInternetView = (RelativeLayout) findViewById(R.id.noInternetView);
-        notificationText = (TextView) findViewById(R.id.notificationText);
+        noInternetView = findViewById(R.id.noInternetView);
+        notificationText = findViewById(R.id.notificationText);
 
         Point outSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(outSize);
@@ -920,7 +920,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                                         try {
                                             String url = jsonObject.getJSONObject("data").getString("url");
 
-                                            ProflieImageButton profileBtn = (ProflieImageButton) findViewById(R.id.userProfileBtn);
+                                            ProflieImageButton profileBtn = findViewById(R.id.userProfileBtn);
 
                                             profileBtn.loadImageFromUrl(url, null);
 
@@ -1077,7 +1077,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                         }
 
 
-                    } else if (intent.getBooleanExtra("noConnectivity", Boolean.FALSE)) {
+                    } else if (intent.getBooleanExtra("noConnectivity", false)) {
                         Log.d(TAG, "There's no network connectivity");
 
 
@@ -1196,7 +1196,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
     void updatePromoAdUI() {
 
-        TextView promoAdText = (TextView) findViewById(R.id.promoAdText);
+        TextView promoAdText = findViewById(R.id.promoAdText);
         promoAdText.setVisibility(View.INVISIBLE);
         findViewById(R.id.promoAdBtn).setVisibility(View.INVISIBLE);
 
@@ -1230,19 +1230,19 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
 
         } else {
-            ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
+            ImageButton customRemoteAdBtn = findViewById(R.id.customRemoteAdBtn);
             customRemoteAdBtn.setVisibility(View.INVISIBLE);
         }
 
-        rateUsBtn = (ImageButton) findViewById(R.id.rateUsBtn);
-        bluetoothBtn = (ImageButton) findViewById(R.id.bluetoothBtn);
-        privateRoomBtn = (ImageButton) findViewById(R.id.privateRoomBtn);
-        onlineBtn = (ImageButton) findViewById(R.id.onlineBtn);
-        offlineBtn = (ImageButton) findViewById(R.id.offlineBtn);
-        onlinePracticeBtn = (ImageButton) findViewById(R.id.onlinePracticeBtn);
-        freeChipsBtn = (ImageButton) findViewById(R.id.freeChipsBtn);
+        rateUsBtn = findViewById(R.id.rateUsBtn);
+        bluetoothBtn = findViewById(R.id.bluetoothBtn);
+        privateRoomBtn = findViewById(R.id.privateRoomBtn);
+        onlineBtn = findViewById(R.id.onlineBtn);
+        offlineBtn = findViewById(R.id.offlineBtn);
+        onlinePracticeBtn = findViewById(R.id.onlinePracticeBtn);
+        freeChipsBtn = findViewById(R.id.freeChipsBtn);
 
-        fbLoginOutBtn = (ImageButton) findViewById(R.id.fbLoginOutBtn);
+        fbLoginOutBtn = findViewById(R.id.fbLoginOutBtn);
 
         if (isOfflineOn == false) {
             offlineBtn.setVisibility(View.INVISIBLE);
@@ -3552,9 +3552,9 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         USER_CURRENT_COIN = sharedPreferences.getInt("USER_CURRENT_COIN", 0);
 
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
+        TextView userChipsText = findViewById(R.id.userChipsText);
 
-        userChipsText.setText("" + getCoinTextOfAmount(USER_CURRENT_COIN));
+        userChipsText.setText(getCoinTextOfAmount(USER_CURRENT_COIN));
 
 
     }
@@ -3565,8 +3565,8 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         updateUserCoinToSharePreference();
 
-        TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
-        userChipsText.setText("" + getCoinTextOfAmount(USER_CURRENT_COIN));
+        TextView userChipsText = findViewById(R.id.userChipsText);
+        userChipsText.setText(getCoinTextOfAmount(USER_CURRENT_COIN));
 
         MainApplication app = (MainApplication) getApplication();
 
@@ -3709,7 +3709,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                                         String url = jsonObject.getJSONObject("data").getString("url");
                                         Log.d(TAG, url);
 
-                                        ProflieImageButton profileBtn = (ProflieImageButton) findViewById(R.id.userProfileBtn);
+                                        ProflieImageButton profileBtn = findViewById(R.id.userProfileBtn);
 
                                         profileBtn.loadImageFromUrl(url, null);
                                         Log.d(TAG, "ProfileImageLoaded");
@@ -3848,7 +3848,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
     public boolean showCrossPromotionalAd() {
         Log.d(TAG, "showCrossPromotionalAd");
-        ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
+        ImageButton customRemoteAdBtn = findViewById(R.id.customRemoteAdBtn);
 
         if (customRemoteAdBtn.getVisibility() == View.VISIBLE) {
 
@@ -3882,7 +3882,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             promotionalBg = promoImageBitmap;
 
-            ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
+            ImageButton customRemoteAdBtn = findViewById(R.id.customRemoteAdBtn);
             customRemoteAdBtn.setVisibility(View.VISIBLE);
 
         } else {
@@ -3919,7 +3919,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             SavePromoImageBitmap(promotionalBg);
 
-            ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
+            ImageButton customRemoteAdBtn = findViewById(R.id.customRemoteAdBtn);
             customRemoteAdBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -4094,7 +4094,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d(TAG, "Json code");
+            Log.d(TAG, "Json Error");
 
         }
 
@@ -4117,7 +4117,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     @Override
     public void onConnectError() {
 
-        Log.d(TAG, "connection code");
+        Log.d(TAG, "connection error");
     }
 
     @Override

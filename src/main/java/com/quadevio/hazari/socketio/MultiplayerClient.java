@@ -399,8 +399,7 @@ public class MultiplayerClient {
                     }
                 } else {
                     Log.d(TAG, "roomId: " + (room != null ? room.roomId : null) + "; update roomId: " + response.result.room.roomId);
-                    if (room == null || room.roomId.isEmpty() || response.result.room.roomId.equals(room.roomId)) {
-                    } else {
+                    if (room != null && !room.roomId.isEmpty() && !response.result.room.roomId.equals(room.roomId)) {
                         Log.d(TAG, "Room Id does not match");
                         return;
                     }
@@ -447,7 +446,7 @@ public class MultiplayerClient {
             });
         } catch (JSONException e) {
 
-            Log.d(TAG, "JSON code");
+            Log.d(TAG, "JSON Error");
             e.printStackTrace();
             for (MultiplayerClientListener listener : listeners) {
                 listener.onError(new ResponseError(302, e.getMessage()));
@@ -607,7 +606,7 @@ public class MultiplayerClient {
                 }
             });
         } catch (JSONException e) {
-            Log.d(TAG, "JSON code on send chat");
+            Log.d(TAG, "JSON Error on send chat");
             e.printStackTrace();
             for (MultiplayerClientListener listener : listeners) {
                 listener.onError(new ResponseError(302, e.getMessage()));
